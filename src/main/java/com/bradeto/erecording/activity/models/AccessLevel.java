@@ -1,0 +1,6 @@
+package com.bradeto.erecording.activity.models;
+
+public enum AccessLevel {   
+	NORMAL_USER,
+	DATA_RECORDER
+}

@@ -1,0 +1,84 @@
+package com.bradeto.erecording.dao;
+
+import com.bradeto.erecording.math.Money;
+import com.bradeto.erecording.model.MeetingSummary;
+
+import java.util.ArrayList;
+import java.util.UUID;
+
+/**
+ * getMeetingSummary takes a UUID, while the other methods take a String group id.
+ * getPreviousMeetingCashBalance takes no cycle number.
+ */
+public interface MeetingSummaryDataSource {
+    MeetingSummary getMeetingSummary(UUID meetingId, long cycleNumber, long meetingNumber);
+
+    /**
+     * Gets the summary for the previous meeting
+     * @param groupId
+     * @param meetingNumber
+     * @param cycleNo
+     * @return
+     */
+    MeetingSummary getPreviousMeetingSummary(String groupId, long meetingNumber, long cycleNo);
+
+    /**
+     * Saves meeting summary
+     * @param model
+     */
+    boolean saveMeeting(MeetingSummary model);
+
+    /***
+     * Get last meeting's total cash brought forward at the beginning of the passed meetingNo
+     * @param groupId
+     * @param lastMeetingNo
+     * @return
+     */
+    Money getPreviousMeetingCashBalance(String groupId, long lastMeetingNo);
+
+    /**
+     * Gets all summary meetings
+     * @param groupId
+     * @return
+     */
+    ArrayList<MeetingSummary> getAllMeetingSummary(String groupId, long cycleNo);
+
+    /**
+     * fundType is a plain int, not the FundType enum that FundsPayoutDataSource uses. Parameters
+     * run meetingNo then cycleNo, the reverse of getTotalLoanFundinCash.
+     */
+    Money loanFundInBank(String groupId, long meetingNo, long cycleNo, int fundType);
+
+    /**
+     * Get total Social fund in bank
+     * @param groupId
+     * @param cycleNo
+     * @return
+     */
+    Money getTotalSocialFundBanked(String groupId, long cycleNo);
+
+    /**
+     * Get total Other fund in bank
+     * @param groupId
+     * @param cycleNo
+     * @return
+     */
+    Money getTotalOtherFundBanked(String groupId, long cycleNo);
+
+    /**
+     * Get total Loan fund in bank
+     * @param groupId
+     * @param cycleNo
+     * @return
+     */
+    Money getTotalLoanFundBanked(String groupId, long cycleNo);
+
+    /**
+     * Total fund in cash at End of meeting
+     * @param cycleNo
+     * @param meetingNo
+     * @param groupId
+     * @return
+     */
+    Money getTotalLoanFundinCash(String groupId, long cycleNo, long meetingNo);
+}

@@ -1,0 +1,7 @@
+package com.bradeto.erecording.dao.translators;
+
+/**
+ * Declares nothing, so extending it adds no fields or methods.
+ */
+public abstract class TranslatorBase {
+}

@@ -1,0 +1,7 @@
+package com.bradeto.erecording.data;
+
+/**
+ * Marker with no members. In these files only AppInfo implements it.
+ */
+public interface Data {
+}

@@ -1,0 +1,42 @@
+package com.bradeto.erecording.service;
+
+import com.bradeto.erecording.math.Money;
+import com.bradeto.erecording.model.FundPayoutModel;
+import com.bradeto.erecording.model.FundType;
+
+import java.util.ArrayList;
+import java.util.UUID;
+
+public interface PayoutService {
+
+    /**
+     * Returns a long, not a boolean, unlike the upsert methods.
+     */
+    long deleteMemberFundsPayment(long selectedId);
+
+    boolean upsertFundsPayout(FundPayoutModel socialFund);
+
+	ArrayList<FundPayoutModel> getMemberWithFundsPayment(String uuid, long cyc_no, FundType Type);
+
+	FundPayoutModel getPayout(long id);
+
+    boolean fundPayBack(FundPayoutModel payouts);
+
+    boolean upsertFundsPayback(FundPayoutModel payouts);
+
+	ArrayList<FundPayoutModel> getFundList(String uuid, long cycleNumber,
+                                                 long meetingNumber, boolean b, FundType fundType);
+
+    Money getTotalsSocialFundsBalance(String uuid, long cycleNumber, FundType Type, long meetingNumber);
+
+	Money getTotalsFundsWithdrawn(long cycleNo, String uuid, long cycleNumber,
+			FundType fundType);
+
+    /**
+     * Returns a long rather than a boolean despite the has prefix.
+     */
+    long hasRepayableFund(long selected, FundType type, UUID groupUuid, long cycleNumber);
+	
+	
+
+}

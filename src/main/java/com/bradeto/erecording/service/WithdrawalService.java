@@ -1,0 +1,33 @@
+package com.bradeto.erecording.service;
+
+import com.bradeto.erecording.math.Money;
+import com.bradeto.erecording.model.WithdrawalModel;
+
+import java.util.ArrayList;
+
+public interface WithdrawalService {
+
+    ArrayList<WithdrawalModel> membersSavingsWithDrawalList(String groupUUID, long cycleNumber, long meetingId);
+
+    ArrayList<WithdrawalModel> membersCummulativeSavingsWithdrawal(String groupUUID, long cycleNumber, long meetingId);
+
+    WithdrawalModel memberMeetingSavingsWithdrawal(long memberID, String groupUUID, long cycleNumber, long meetingId);
+
+    /**
+     * The amount and actualCash are both Money. The date is a long.
+     */
+    boolean saveSavingsWithDrawal(String groupUUID,long cycleNumber,Money amount,long memberId ,Money actualCash,String withdrawalNote,
+                                  long meetingId,long date);
+
+    boolean updateSavingsWithDrawal(WithdrawalModel withdrawalModel);
+
+    boolean deleteSavingsWithDrawal(long withDrawalId);
+
+    /**
+     * Returns a double rather than Money.
+     */
+    double memberTotalSavingsWithdrawal(long memberID, String groupUUID, long cycleNumber);
+
+    WithdrawalModel getWithdrawal(long withdrawalId);
+
+}
