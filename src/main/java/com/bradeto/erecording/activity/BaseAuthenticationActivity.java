@@ -44,6 +44,7 @@ public abstract class BaseAuthenticationActivity extends ActivityBase2 {
     private Dialog options;
     private EditText portTxt = null;
     private EditText addressTxt = null;
+    protected EditText phoneNumberTxt, pinTxt;
     protected Context context;
     private Settings settings;
     protected boolean dateError = false;

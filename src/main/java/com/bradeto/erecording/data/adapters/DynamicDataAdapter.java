@@ -97,10 +97,9 @@ public final class DynamicDataAdapter extends DynamicAdapter {
 		return instance;
 	}
 
-	@Override
 	public <C, D> D convert(C model, Class<D> transferObjectClass) {
 		D object = null;
-		Map<Class<?>, PropertyAdapter<?, ?>> map = super
+		Map<Class<?>, PropertyAdapter<Object, Object>> map = super
 				.getTransformationAdapters();
 		// Keys are data classes, so the lookup uses the requested target class; passing a model
 		// class finds nothing. The cast is unchecked: a model of the wrong type surfaces as a

@@ -95,10 +95,9 @@ public final class DynamicModelAdapter extends DynamicAdapter {
 		return instance;
 	}
 
-	@Override
 	public <C, D> C convert(D currentObject, Class<C> classObject) {
 		C object = null;
-		Map<Class<?>, PropertyAdapter<?, ?>> map = super
+		Map<Class<?>, PropertyAdapter<Object, Object>> map = super
 				.getTransformationAdapters();
 		// The key is the exact runtime class of currentObject, not classObject. A subclass of a
 		// registered data class finds no adapter, and a null currentObject throws here. The target

@@ -75,7 +75,7 @@ public class GroupRestServiceImpl implements GroupRestService {
     @Override
     public Response newVerifyGroupExistence(UUID groupUUID) throws Exception {
         // Only the group id is sent, under the key groupId.
-        String sendObject = restService.createSendObject("groupId", groupUUID.toString());
+        java.util.Map<String, String> sendObject = restService.createSendObject("groupId", groupUUID.toString());
         ResponseModel rModel = restService.getObject(restService.getVerificationUrl(), sendObject);
 
         // Content is always null. Only the error flag and message carry meaning.

@@ -1,0 +1,87 @@
+package com.bradeto.erecording;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.bradeto.erecording.dao.core.DatabaseAdapter;
+import com.bradeto.erecording.dao.core.DatabaseHelper;
+import com.bradeto.erecording.framework.GuiceInjector;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app as a phone would under Robolectric: the launcher intent first, then each activity
+ * that the app itself starts. AsyncTasks run in order on the test thread.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    @Before
+    public void freshApp() {
+        DatabaseHelper.resetInstance();
+        DatabaseAdapter.resetHelper();
+        GuiceInjector.reset();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @After
+    public void closeApp() {
+        DatabaseHelper.resetInstance();
+        DatabaseAdapter.resetHelper();
+        GuiceInjector.reset();
+    }
+
+    /** Runs what the main looper has queued, including the results of AsyncTasks. */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the app from the manifest's launcher intent and returns the launcher activity. */
+    public static Activity launch() {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return start(intent);
+    }
+
+    /**
+     * Starts the next activity of the app's own that it asked for, or returns null when it asked
+     * for none. Implicit intents (the host's text-to-speech check, the installer) are passed over.
+     */
+    public static Activity next() {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
+        return intent == null ? null : start(intent);
+    }
+
+    /** Follows the started activities until the app settles, and returns the last one. */
+    public static Activity launchAndSettle() {
+        Activity current = launch();
+        for (Activity started = next(); started != null; started = next()) {
+            current = started;
+        }
+        return current;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            settle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
