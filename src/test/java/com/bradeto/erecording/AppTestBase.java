@@ -2,11 +2,18 @@ package com.bradeto.erecording;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
 import com.bradeto.erecording.dao.core.DatabaseAdapter;
 import com.bradeto.erecording.dao.core.DatabaseHelper;
 import com.bradeto.erecording.framework.GuiceInjector;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,6 +78,16 @@ public abstract class AppTestBase {
             current = started;
         }
         return current;
+    }
+
+    /** Saves a picture of the activity's window as target/NAME.png (needs NATIVE graphics). */
+    public static void snapshot(Activity activity, String name) throws IOException {
+        View screen = activity.getWindow().getDecorView();
+        Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(picture));
+        try (FileOutputStream out = new FileOutputStream(new File("target", name + ".png"))) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     @SuppressWarnings("unchecked")
