@@ -37,6 +37,8 @@ public abstract class AppTestBase {
         DatabaseHelper.resetInstance();
         DatabaseAdapter.resetHelper();
         GuiceInjector.reset();
+        // DatabaseAdapter keeps the first test's context; the helper built here uses this test's.
+        DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
