@@ -566,9 +566,13 @@ public class DashBoardActivity extends ActivityBase implements AdapterView.OnIte
             // holding null.
             mn = (MenuItem[]) mnList.toArray(new MenuItem[1]);
             menuAdapter = new GridMenuAdapter(this, mn);
+            initializeFinancialStatement();
+            mettingCummulativeSavingsBar.setText(financialMeetingStatement.getAvailableLoanFund().toString());
+            cummulativeFundBalanceBar.setVisibility(View.VISIBLE);
         } else {
             Log.d(TAG, "No meeting. Show general overview.");
             menuAdapter = new GridMenuAdapter(this, Menus.OVERVIEW);
+            cummulativeFundBalanceBar.setVisibility(View.GONE);
 
         }
         // The states are set before the adapter is attached, so the grid never shows items without

@@ -47,7 +47,7 @@ public class LoanFundMeetingSummaryController extends FundMeetingSummaryBase imp
         MeetingSummary summary = retrieveSummary(groupUUID, cycleNumber, meetingId);
 
         // Counts the loans issued in this meeting only.
-        int nrLoansIssues = loanIssueService.getLoanIssuedList(groupUUID.toString(), cycleNumber, meetingId).size();
+        int nrLoansIssues = loanIssueService.getLoanIssuedListInMeeting(groupUUID.toString(), cycleNumber, meetingId).size();
 
         summary.setNrLoansIssued(nrLoansIssues);
         summary.setLoanFund(cashbox);
