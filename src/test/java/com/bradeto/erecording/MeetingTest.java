@@ -23,9 +23,7 @@ import com.bradeto.erecording.utilities.ErecordingPreference;
 import com.bradeto.erecording.view.CustomEditText;
 import com.bradeto.erecording.view.CustomTextView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,12 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
  * contributions to each fund, closing each fund and the meeting, and voice on/off.
  */
 public class MeetingTest extends AppTestBase {
-
-    @Before
-    public void ownDatabase() {
-        // The database of this test's own app, whoever opens it first.
-        DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
-    }
 
     @Test
     public void tilesFollowTheRulesAndTheMeetingTileStartsAMeeting() {
