@@ -198,7 +198,7 @@ public abstract class BaseAuthenticationActivity extends ActivityBase2 {
                     String folderName = defaultServiceURL.split("/")[3];
                     path = StringUtils.trim(address) + ":" + port + "/" + folderName + "/";
                 } else {
-                    String folderName = defaultServiceURL.split("/")[1];
+                    String folderName = defaultServiceURL.split("/")[3];
                     path = "http://" + StringUtils.trim(address) + ":" + port + "/" + folderName + "/";
                 }
 

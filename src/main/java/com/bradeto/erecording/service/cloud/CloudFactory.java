@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.bradeto.erecording.R;
+import com.bradeto.erecording.framework.ErApplication;
 import com.bradeto.erecording.framework.Settings;
 import com.bradeto.erecording.framework.SettingsImpl;
 
@@ -42,7 +43,7 @@ public class CloudFactory {
         // A new template is built on every call, so changes to one never reach another.
         HttpComponentsClientHttpRequestFactory requestFactory = new HttpComponentsClientHttpRequestFactory();
 
-        requestFactory.setConnectTimeout(R.integer.rest_template_timeout);
+        requestFactory.setConnectTimeout(ErApplication.getInstance().getResources().getInteger(R.integer.rest_template_timeout));
 
         RestTemplate restTemplate = new RestTemplate(requestFactory);
         // The Gson converter is appended after the default converters, so the earlier ones keep

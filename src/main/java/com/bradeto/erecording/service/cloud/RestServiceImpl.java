@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.bradeto.erecording.R;
+import com.bradeto.erecording.framework.ErApplication;
 import com.bradeto.erecording.gson.GsonCreator;
 import com.bradeto.erecording.utilities.ErecordingPreference;
 
@@ -40,7 +41,7 @@ public class RestServiceImpl implements RestService {
         configureURLs();
 
         HttpComponentsClientHttpRequestFactory requestFactory = new HttpComponentsClientHttpRequestFactory();
-        requestFactory.setConnectTimeout(R.integer.rest_template_timeout);
+        requestFactory.setConnectTimeout(ErApplication.getInstance().getResources().getInteger(R.integer.rest_template_timeout));
         restTemplate = new RestTemplate(requestFactory);
         Gson gson = new GsonCreator().getDefaultCloudGson();
         GsonHttpMessageConverter converter = new GsonHttpMessageConverter();

@@ -60,6 +60,7 @@ public class SignInServiceImpl implements SignInService {
              */
             Member member = memberDataSource.checkMember(phoneNumber, sha512Pass);
             if (member != null) {
+                groupUUID = member.getGroupUUID();
                 if (member.getDataRecordingStatus()) {
                     accessLevel = AccessLevel.DATA_RECORDER;
                 } else {
