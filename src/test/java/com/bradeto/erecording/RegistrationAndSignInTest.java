@@ -69,6 +69,8 @@ public class RegistrationAndSignInTest extends AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+        // Leaves no group behind for a later test that opens this database again.
+        RuntimeEnvironment.getApplication().deleteDatabase("erecording");
     }
 
     static void pointAppAt(CloudServer server) {

@@ -635,6 +635,8 @@ public class DashBoardActivity extends ActivityBase implements AdapterView.OnIte
         @Override
         protected void onPostExecute(Response<String> result) {
             pDialog.dismiss();
+            // A group registered again during the backup goes on under its new UUID.
+            groupUUID = getGroupUUID();
             showMessage(result);
         }
 

@@ -1,6 +1,7 @@
 package com.bradeto.erecording.service.cloud;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.bradeto.erecording.R;
 import com.bradeto.erecording.activity.ProgressReporter;
@@ -48,6 +49,8 @@ import com.bradeto.erecording.model.Transaction;
 import com.bradeto.erecording.model.WithdrawalModel;
 import com.bradeto.erecording.service.SyncService;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -75,6 +78,7 @@ public class BackupServiceImpl implements BackupService {
     private BackupDataSource backupDataSource;
     private Context context;
     private int failCount;
+    private final List<String> failedTables = new ArrayList<>();
     private int backupTableCount;
     private int updateCount;
     private Translator translator;
@@ -106,6 +110,7 @@ public class BackupServiceImpl implements BackupService {
     @Override
     public Response<String> runBackup(Group group, ProgressReporter progressReporter) {
         failCount = 0;
+        failedTables.clear();
         updateCount = 0;
         this.progressReporter = progressReporter;
         Response<String> backupResponse;
@@ -179,9 +184,10 @@ public class BackupServiceImpl implements BackupService {
                 reportProgress(backupTableCount++, progressReporter);
 
                 // A failed table does not stop the run. Every table is still attempted, and
-                // failures only raise the count checked here.
+                // failures are only counted and named here.
                 if (failCount > 0) {
-                    backupResponse = new Response<>(true, String.format(context.getString(R.string.backup_failed_failcount), failCount), null);
+                    backupResponse = new Response<>(true, String.format(context.getString(R.string.backup_failed_failcount), failCount)
+                            + " " + TextUtils.join(", ", failedTables), null);
                 } else {
                     backupResponse = new Response<>(false, context.getString(R.string.backup_successful), null);
                 }
@@ -236,6 +242,7 @@ public class BackupServiceImpl implements BackupService {
             updateCount++;
         } else {
             failCount++;
+            failedTables.add(tableName);
         }
     }
 

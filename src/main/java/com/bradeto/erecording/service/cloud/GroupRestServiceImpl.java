@@ -61,7 +61,7 @@ public class GroupRestServiceImpl implements GroupRestService {
 
     @Override
     public Response<UUID> verifyGroupExistence(Group group) throws Exception {
-        ResponseModel rModel = restService.postObject(restService.getVerificationUrl(),
+        ResponseModel rModel = restService.postObject(restService.getVerificationUrl().replace("{groupId}", group.getGroupUUID().toString()),
                 dataAdapter.convert(group, com.bradeto.erecording.data.Group.class));
         // As in postGroup, results that are not a UUID string throw here.
         UUID groupUUID = UUID.fromString(rModel.getResults());

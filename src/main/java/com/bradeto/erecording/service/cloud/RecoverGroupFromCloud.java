@@ -418,7 +418,7 @@ public class RecoverGroupFromCloud implements RecoverService {
 
     private <C, D> boolean recover(Class<C> classicClass, Class<D> dataClass, String tableName,
             String remoteTableName) {
-
+        try {
         // The remote table name only selects what the server returns. Truncation and restore use
         // the local name.
         ResponseModel rModel = syncRestService.retrieveGroupData(groupId, remoteTableName);
@@ -463,6 +463,12 @@ public class RecoverGroupFromCloud implements RecoverService {
             }
         }
         return result;
+        } catch (Exception e) {
+            // A failed fetch, an unreadable answer or a refused row fails the table, so
+            // recoverGroup rolls every table back.
+            Log.e(TAG, Log.getStackTraceString(e));
+            return false;
+        }
     }
     
     /**

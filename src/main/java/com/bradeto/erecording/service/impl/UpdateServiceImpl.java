@@ -131,7 +131,7 @@ public class UpdateServiceImpl implements UpdateService {
                 total += count;
                 // publishing the progress, when the length is known
                 if (fileLength > 0) {
-                    downloadReporter.reportProgress((int) (total * 100 / fileLength), fileLength);
+                    downloadReporter.reportProgress((int) (total * 100 / fileLength), 100);
                 }
                 output.write(data, 0, count);
             }

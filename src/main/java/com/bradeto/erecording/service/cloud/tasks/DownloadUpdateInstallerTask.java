@@ -37,7 +37,7 @@ public class DownloadUpdateInstallerTask extends AsyncTask<Void, Integer, String
         public void reportProgress(Integer... values) {
           // Progress values must hold the partial value first and the total second, as read by
           // onProgressUpdate.
-          onProgressUpdate(values);
+          publishProgress(values);
         }
       });
       pathToInstaller = this.pathToInstaller;
