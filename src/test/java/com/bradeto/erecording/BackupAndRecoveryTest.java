@@ -57,8 +57,9 @@ public class BackupAndRecoveryTest extends AppTestBase {
     @Before
     public void startServer() throws Exception {
         DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
-        server = CloudServer.start(0, new File("target"));
-        pointAppAt(server);
+        server = CloudServer.start(0, new File("target", "no-update"));
+        pointAppAt(server, "UPDATE_URL");
+        pointAppAt(server, "syncurl");
     }
 
     @After

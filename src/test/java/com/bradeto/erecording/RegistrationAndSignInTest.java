@@ -63,7 +63,8 @@ public class RegistrationAndSignInTest extends AppTestBase {
     public void startServer() throws Exception {
         // The database of this test's own app, whoever opens it first.
         DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
-        server = CloudServer.start(0, new File("target"));
+        server = CloudServer.start(0, new File("target", "no-update"));
+        pointAppAt(server, "UPDATE_URL");
     }
 
     @After
@@ -73,9 +74,11 @@ public class RegistrationAndSignInTest extends AppTestBase {
         RuntimeEnvironment.getApplication().deleteDatabase("erecording");
     }
 
-    static void pointAppAt(CloudServer server) {
+    /** The app's setting of this key pointed at the server: "syncurl" for the cloud calls, "UPDATE_URL" for updates. */
+    static void pointAppAt(CloudServer server, String key) {
         RuntimeEnvironment.getApplication().getSharedPreferences("sync_path", Context.MODE_PRIVATE).edit()
-                .putString("syncurl", "http://127.0.0.1:" + server.getPort() + "/erecording/").commit();
+                .putString(key, "http://127.0.0.1:" + server.getPort() + "/erecording/"
+                        + (key.equals("UPDATE_URL") ? "update/" : "")).commit();
     }
 
     /** The view showing this text, as a user finds it on the screen. */
@@ -218,7 +221,7 @@ public class RegistrationAndSignInTest extends AppTestBase {
 
     @Test
     public void registersAGroupFromTheStartScreen() {
-        pointAppAt(server);
+        pointAppAt(server, "syncurl");
         Activity initial = launchAndSettle();
         initial.findViewById(R.id.register_new_btn).performClick();
         click(next(), R.string.next);
@@ -250,7 +253,7 @@ public class RegistrationAndSignInTest extends AppTestBase {
 
     @Test
     public void registrationChecksThePhoneAndThePins() throws Exception {
-        pointAppAt(server);
+        pointAppAt(server, "syncurl");
         localGroup("0788000001", "1111");
         Activity step1 = launchAndSettle();
         step1.findViewById(R.id.register_new_btn).performClick();

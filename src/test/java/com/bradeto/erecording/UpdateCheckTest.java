@@ -2,7 +2,6 @@ package com.bradeto.erecording;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.ProgressBar;
 
@@ -39,8 +38,7 @@ public class UpdateCheckTest extends AppTestBase {
     public void startServer() throws Exception {
         DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
         server = CloudServer.start(0, updateFolder.getRoot());
-        RuntimeEnvironment.getApplication().getSharedPreferences("sync_path", Context.MODE_PRIVATE).edit()
-                .putString("UPDATE_URL", "http://127.0.0.1:" + server.getPort() + "/erecording/update/").commit();
+        RegistrationAndSignInTest.pointAppAt(server, "UPDATE_URL");
     }
 
     @After
