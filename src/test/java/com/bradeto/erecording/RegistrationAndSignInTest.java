@@ -179,9 +179,10 @@ public class RegistrationAndSignInTest extends AppTestBase {
         initial.findViewById(R.id.btnKinyarwanda).performClick();
         assertEquals("rw", Locale.getDefault().getLanguage());
         assertEquals("rw", initial.getSharedPreferences("CommonPrefs", Context.MODE_PRIVATE).getString("Language", null));
-        assertEquals("Garura itsinda", ((TextView) initial.findViewById(R.id.recover_group_btn)).getText().toString());
-        initial.findViewById(R.id.btnEnglish).performClick();
+        // No Kinyarwanda text ships, so the redrawn labels fall back to English.
         assertEquals("Recover Group", ((TextView) initial.findViewById(R.id.recover_group_btn)).getText().toString());
+        initial.findViewById(R.id.btnEnglish).performClick();
+        assertEquals("en", Locale.getDefault().getLanguage());
     }
 
     @Test
