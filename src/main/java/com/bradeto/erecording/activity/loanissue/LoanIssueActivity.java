@@ -126,6 +126,7 @@ public class LoanIssueActivity extends LoanIssueBaseActivity {
 
         loanNumberTV.setText(String.valueOf(nextLoanNumber));
         loanIssueDateET.setText(DateFormat.format("dd/MM/yyyy", issueDateCalendar).toString());
+        loanPaymentDateET.setText(DateFormat.format("dd/MM/yyyy", paymentDateCalendar).toString());
         // Used for every mode, so originalLoanIssueModel must be non-null even for a new loan.
         totalAmountRightTV.setText(originalLoanIssueModel.getTotalLoan().toString());
         totalInterestRightTV.setText(originalLoanIssueModel.getTotalInterest().toString());
@@ -282,7 +283,7 @@ public class LoanIssueActivity extends LoanIssueBaseActivity {
             }
             validate = false;
         }
-        // Modes other than 4 need a positive amount. Mode 4 may be zero, but the amount plus the
+        // Modes other than 4 need a positive amount. Mode 4 may be zero. In modes 3 and 4 the amount plus the
         // current loan balance must stay within the limit, e.g. 500 entered plus a 2,000 balance
         // against 3,000 passes.
         if (issueMode != 4) {
@@ -293,7 +294,8 @@ public class LoanIssueActivity extends LoanIssueBaseActivity {
                 }
                 validate = false;
             }
-        } else if (issueMode == 4 || issueMode == 3) {
+        }
+        if (issueMode == 4 || issueMode == 3) {
             Money topupAmount = amountBorrowed.add(originalLoanPaymentModel.getLoanBalance());
 
             if (topupAmount.isGreaterThan(maxLoanAmount)) {
