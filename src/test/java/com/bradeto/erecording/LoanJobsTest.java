@@ -14,12 +14,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.bradeto.erecording.activity.adapter.Menus.MenuItemName;
-import com.bradeto.erecording.dao.core.DatabaseAdapter;
 import com.bradeto.erecording.dao.core.DatabaseHelper;
 import com.bradeto.erecording.framework.ActivityBase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
@@ -36,15 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoanJobsTest extends AppTestBase {
 
     private Activity meeting;
-
-    /** DatabaseAdapter keeps a test's context in a static field; each test has its own database. */
-    @Before
-    @After
-    public void ownDatabase() throws Exception {
-        Field context = DatabaseAdapter.class.getDeclaredField("context");
-        context.setAccessible(true);
-        context.set(null, null);
-    }
 
     @Test
     public void issuesLoansToTwoMembers() {
