@@ -246,7 +246,7 @@ public class LoanissuelistActivity extends ActivityBase
 		
 		// The issueMode codes sent to LoanIssueActivity are 2 for edit, 3 for top-up and 4 for
 		// top-up edit. Code 1, a new issue, is sent from setLoanIssueConditions. Any other item
-		// launches the screen without an issueMode.
+		// (voice, sign out) is handled by the superclass alone.
 		switch (item.getItemId()) {
 			case R.id.edit_loan_menu:
 				intent.putExtra("editloan", editMode);
@@ -270,7 +270,7 @@ public class LoanissuelistActivity extends ActivityBase
 				break;
 			
 			default:
-				break;
+				return super.processMenuClick(item);
 		}
 
 		super.processMenuClick(item);
