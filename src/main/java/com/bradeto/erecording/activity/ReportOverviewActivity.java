@@ -56,8 +56,7 @@ public class ReportOverviewActivity extends DashBoardActivity {
 	/**
 	 * Enables or disables grid items from group state. Without an open cycle or a constitution,
 	 * both the simulator and the constitution summary are off. With share-out method 1 and no
-	 * previous meeting (ID 0), the simulator is off. Other methods leave the simulator's state as
-	 * the adapter built it.
+	 * previous meeting (ID 0), the simulator is off; otherwise it is on.
 	 */
 	public void setIconActivations() {
 		if (cycleService.getOpenCycle(getGroupUUID().toString()) == null) {
@@ -67,6 +66,7 @@ public class ReportOverviewActivity extends DashBoardActivity {
 			menuAdapter.deactivateItem(Menus.MenuItemName.constitutionSummaryReport, getString(R.string.constitution_required));
 			menuAdapter.deactivateItem(Menus.MenuItemName.shareOutSimulator, getString(R.string.constitution_required));
 		} else {
+			menuAdapter.activateItem(Menus.MenuItemName.shareOutSimulator);
 			if (constitutionService.getShareOutMethod(this.getGroupUUID().toString(),this.getActiveCycleNumber()).getShareOutMethod() == 1) {
 				if (meetingService.getPreviousMeetingID(getGroupUUID().toString(), getActiveCycleNumber()) == 0) {
 					menuAdapter.deactivateItem(Menus.MenuItemName.shareOutSimulator, getString(R.string.nothing_to_shareout));

@@ -269,7 +269,7 @@ public class ReportParameter extends ActivityBase{
 		    CustomDateFieldValidator.ValidationResult validation = CustomDateFieldValidator.validate(this, startDate, true, true, false, R.string.creation_date_errorhint);
 			startDate.getValidateDateListener().validateCustomDateField(validation.isValid(), validation.getMessage());
             if(validation.isValid()){
-                validation = CustomDateFieldValidator.validateComparedDate(this, true, endDate, startDate, true, R.string.invalid_date_error);
+                validation = CustomDateFieldValidator.validateComparedToDate(this, true, endDate, DateUtil.getDate(DateUtil.getDateInFormat(startDate, DateUtil.FORMAT1)), false, R.string.invalid_date_error);
     			endDate.getValidateDateListener().validateCustomDateField(validation.isValid(), validation.getMessage());
                 if (!validation.isValid())
                     isValid = false;
@@ -278,10 +278,10 @@ public class ReportParameter extends ActivityBase{
             }
     		Calendar.getInstance();
 		    if(isValid){
-		    	// Both dates are sent as epoch milliseconds. Start is parsed with FORMAT1 and end
-		    	// with FORMAT3.
+		    	// Both dates are sent as epoch milliseconds. Start is the start of its day and end
+		    	// the last second of its day.
 		    	long startDt = DateUtil.getCalender(DateUtil.getDateInFormat(startDate, DateUtil.FORMAT1), DateUtil.FORMAT1).getTime().getTime();
-		    	long endDt = DateUtil.getCalender(DateUtil.getDateInFormat(endDate, DateUtil.FORMAT3), DateUtil.FORMAT3).getTime().getTime();
+		    	long endDt = DateUtil.getCalender(DateUtil.getDateInFormat(endDate, DateUtil.FORMAT1) + " 23:59:59", DateUtil.FORMAT3).getTime().getTime();
     	        extras.putLong(Extra.id.name(),mbrNumber);
     	        extras.putLong(Extra.start_date.name(), startDt);
     	        extras.putLong(Extra.end_date.name(), endDt);
