@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.actionbarsherlock.view.Menu;
 import com.bradeto.erecording.activity.adapter.MenuItem;
 import com.bradeto.erecording.activity.adapter.Menus.MenuItemName;
-import com.bradeto.erecording.dao.core.DatabaseAdapter;
 import com.bradeto.erecording.framework.ActivityBase;
 import com.bradeto.erecording.model.LoanPaymentModel;
 import com.bradeto.erecording.service.LoanPaymentService;
@@ -23,8 +22,6 @@ import com.bradeto.erecording.utilities.DateUtil;
 import com.bradeto.erecording.view.CustomEditText;
 import com.bradeto.erecording.view.CustomTextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -52,18 +49,6 @@ public class ReportsTest extends AppTestBase {
             LOAN_ISSUED = DateUtil.getDate(System.currentTimeMillis() - 7 * DAY);
 
     private final GroupFixture group = new GroupFixture();
-
-    /**
-     * Each test gets a new app, but DatabaseAdapter keeps the first app's context, and so that
-     * app's database, in a static field: cleared before and after each test here.
-     */
-    @Before
-    @After
-    public void ownDatabase() throws Exception {
-        Field context = DatabaseAdapter.class.getDeclaredField("context");
-        context.setAccessible(true);
-        context.set(null, null);
-    }
 
     @Test
     public void memberSavings() throws Exception {
