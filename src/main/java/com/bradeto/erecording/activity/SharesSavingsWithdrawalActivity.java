@@ -156,7 +156,7 @@ public class SharesSavingsWithdrawalActivity extends ActivityBase {
             // withdrawalModel is assigned before laodData selects the member, because that
             // selection calls getBalance, which reads it in edit mode.
             withdrawalModel = withdrawalService.getWithdrawal(withdrawalId);
-            // Kept so save can subtract the earlier amount from the stored balance.
+            // Kept so save can add the earlier amount back to the savings balance.
             previousAmnt = withdrawalModel.getAmountWithdrawn();
             laodData();
         }else{
@@ -419,9 +419,10 @@ public class SharesSavingsWithdrawalActivity extends ActivityBase {
         if (validateForm()) {
         	memberFundsBalance = contributionService.getMemberSavingsBalance(memberNumber, getGroupUUID(), getActiveCycleNumber());
         	
-        	//Balance left after subtracting this withdrawal and the previously recorded amount
+        	//Balance left after this withdrawal; the savings balance already has the previously
+        	//recorded amount taken off, so an edit adds it back
         	
-        	memberFundsBalance = memberFundsBalance.substract(amountEntered).substract(previousAmnt);
+        	memberFundsBalance = memberFundsBalance.substract(amountEntered).add(previousAmnt);
         	
             // The date text is parsed with FORMAT1 and stored as epoch milliseconds.
             Calendar dt = DateUtil.getCalender(DateUtil.getDateInFormat(withdrawDate, DateUtil.FORMAT1), DateUtil.FORMAT1);

@@ -170,11 +170,9 @@ public class SharesSavingsWithdrawalListActivity extends ActivityBase {
 
     @Override
     protected void positiveButtonFunction() {
-    	// Looks up the withdrawal by the selected member in the active meeting, not by
-    	// selectedWithdrawalId. On success the screen restarts itself so the list and both totals
-    	// are reloaded; on failure nothing changes.
-    	withdrawalModel =  withdrawalService.memberMeetingSavingsWithdrawal(selectedMemberNumber, getGroupId(), getActiveCycleNumber(), getActiveMeetingId());
-    	boolean suc = this.withdrawalService.deleteSavingsWithDrawal(withdrawalModel.getId());
+    	// Deletes the selected withdrawal. On success the screen restarts itself so the list and
+    	// both totals are reloaded; on failure nothing changes.
+    	boolean suc = this.withdrawalService.deleteSavingsWithDrawal(selectedWithdrawalId);
     	if(suc){
         	Intent intent = new Intent(this, SharesSavingsWithdrawalListActivity.class);
             startActivity(intent);
