@@ -31,7 +31,6 @@ import com.bradeto.erecording.dao.core.DatabaseHelper;
 import com.bradeto.erecording.framework.ActivityBase;
 import com.bradeto.erecording.math.Money;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -85,15 +84,6 @@ public class ShareoutTest extends AppTestBase {
         meeting = tile(meeting, MenuItemName.meeting);
         loanFund = fund(meeting, MenuItemName.loanFund);
         contribute(loanFund, "1000", "1000", "1000");
-    }
-
-    /**
-     * DatabaseAdapter keeps the first test's context in a static field; a helper made first from
-     * the current application is the one it then picks up.
-     */
-    @Before
-    public void currentDatabase() {
-        DatabaseHelper.getInstance();
     }
 
     @Test

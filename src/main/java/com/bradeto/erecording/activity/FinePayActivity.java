@@ -226,6 +226,7 @@ public class FinePayActivity extends ActivityBase {
         }
         if (selectedMemberFineId != -1) {
             Intent intent = new Intent(FinePayActivity.this, FineListActivity.class);
+            intent.putExtra(Extra.from_shareout.name(), fromShareOut);
             startActivity(intent);
             loadBack();
             finish();

@@ -144,6 +144,7 @@ public class LoanPaymentListActivity extends ActivityBase
 		Intent intent = new Intent(LoanPaymentListActivity.this,clazz);
 		intent.putExtra(Extra.member_name.name(), selectedMemberName);
 		intent.putExtra(Extra.member_number.name(), selectedMemberNumber);
+		intent.putExtra(Extra.from_shareout.name(), fromShareOut);
 		startActivity(intent);
 		loadForward();
 		// The activity finishes, so going back from the payment screen does not return to this

@@ -185,7 +185,8 @@ public abstract class LoanPaymentBaseActivity extends ActivityBase {
 
         // loanPaymentController must be set by the subclass before back is pressed, since the
         // return screen comes from it.
-        startActivity(new Intent(this, loanPaymentController.getReturnActivity()));
+        startActivity(new Intent(this, loanPaymentController.getReturnActivity())
+                .putExtra(Extra.from_shareout.name(), getIntent().getBooleanExtra(Extra.from_shareout.name(), false)));
 
         loadBack();
         finish();

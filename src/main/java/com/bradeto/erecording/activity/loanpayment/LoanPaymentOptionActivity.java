@@ -83,6 +83,7 @@ public class LoanPaymentOptionActivity extends LoanPaymentBaseActivity {
 		i = new Intent();
 		i.putExtra(Extra.member_name.name(), memberName);
 		i.putExtra(Extra.member_number.name(), memberNumber);
+		i.putExtra(Extra.from_shareout.name(), getIntent().getBooleanExtra(Extra.from_shareout.name(), false));
 		loanPaymentButton.setEnabled(true);
 		switch (view.getId()) {
 		case R.id.pay_in_full:
