@@ -176,11 +176,13 @@ public class FundPaybackActivity extends ActivityBase {
 
         } else {
             fundRolloverLL.setVisibility(View.GONE);
+            customDateEditField.setText(DateFormat.format("dd/MM/yyyy", Utils.getDate2(payoutModel.getPaymentDate())).toString());
         }
         sfAmountTVRight.setText(payoutModel.getAmount() + " ");
         amountDue.setText("" + payoutModel.getBalance());
         // Balance at load time. Every overpayment check in this screen compares against it.
         currentBalance = payoutModel.getBalance();
+        balance = currentBalance;
         // setting back initial value when the payoutModel is retrieved, useful
         // when till this level the amount is not updated.
         outstandingAmount.setText("" + currentBalance);
@@ -207,7 +209,7 @@ public class FundPaybackActivity extends ActivityBase {
                     isValid = true;
                 }
                 prevAmountoutStanding = currentBalance;
-                // balance is written only here, so updatePayoutModel stores the outstanding amount
+                // balance starts at the amount due, so updatePayoutModel stores the outstanding amount
                 // from the last edit, e.g. 1000 due and 400 typed stores 600.
                 balance = currentBalance.substract(paidAmount);
                 outstandingAmount.setText(balance.toString());
@@ -250,6 +252,7 @@ public class FundPaybackActivity extends ActivityBase {
      * date. For check box rollover.
      */
     public void validateForm(){
+        isValid = true;
 
         if (!rolloverCheckBox.isChecked()){
 

@@ -336,6 +336,12 @@ public class OtherIncomeActivity extends ActivityBase2 {
 			// The property flag is written after the income is saved.
 			if (soldProperty != null)
 				incomeExpenseService.update(soldProperty);
+			// A sale moved to another property frees the one it sold before.
+			Expense previousProperty = incomeExpenseService.selectExpense(soldExpensePropertyId);
+			if (incomeIsPropertySold && previousProperty != null && previousProperty.getId() != income.getExpensePropertyId()) {
+				previousProperty.setSold(false);
+				incomeExpenseService.update(previousProperty);
+			}
 
 			onBackPressed();
 		}

@@ -18,6 +18,7 @@ import com.bradeto.erecording.finance.FinancialCycleStatement;
 import com.bradeto.erecording.finance.FinancialMeetingStatement;
 import com.bradeto.erecording.framework.ActivityBase;
 import com.bradeto.erecording.framework.Res;
+import com.bradeto.erecording.model.Expense;
 import com.bradeto.erecording.model.Income;
 import com.bradeto.erecording.model.IncomeExpenseItem;
 import com.bradeto.erecording.service.FinancialService;
@@ -133,6 +134,11 @@ public class OtherIncomeViewActivity extends ActivityBase {
 	 * The list reopens itself after deleting, so the rows and totals are reloaded.
 	 */
 	public void clickDeleteIncome() {
+		Expense soldProperty = incomeExpenseService.selectExpense(((Income) selectedIncome).getExpensePropertyId());
+		if (soldProperty != null) {
+			soldProperty.setSold(false);
+			incomeExpenseService.update(soldProperty);
+		}
 		incomeExpenseService.deleteIncome(selectedIncomeId, getGroupUUID());
 		startActivity(new Intent(activity, OtherIncomeViewActivity.class));
 		finish();
