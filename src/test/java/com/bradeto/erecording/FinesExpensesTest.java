@@ -18,15 +18,12 @@ import android.widget.TextView;
 import com.actionbarsherlock.view.Menu;
 import com.bradeto.erecording.activity.adapter.MenuItem;
 import com.bradeto.erecording.activity.adapter.Menus.MenuItemName;
-import com.bradeto.erecording.dao.core.DatabaseAdapter;
 import com.bradeto.erecording.dao.core.DatabaseHelper;
 import com.bradeto.erecording.framework.ActivityBase;
 import com.bradeto.erecording.view.CustomDateField;
 import com.bradeto.erecording.view.CustomEditText;
 import com.bradeto.erecording.view.CustomTextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,13 +40,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Fines and fees, expenses and other income, run from the dashboard in an open meeting. */
 public class FinesExpensesTest extends AppTestBase {
-
-    /** DatabaseAdapter keeps a test's context in a static field; cleared so each test gets its own database. */
-    @Before
-    @After
-    public void ownDatabase() {
-        ReflectionHelpers.setStaticField(DatabaseAdapter.class, "context", null);
-    }
 
     @Test
     public void chargeFinesFromAMeetingScreensMenuAndFromTheFineList() {

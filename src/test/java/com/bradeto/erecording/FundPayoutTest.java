@@ -8,13 +8,9 @@ import android.widget.TextView;
 import com.bradeto.erecording.activity.FineFeeAddActivity;
 import com.bradeto.erecording.activity.FundPaybackListActivity;
 import com.bradeto.erecording.activity.adapter.Menus.MenuItemName;
-import com.bradeto.erecording.dao.core.DatabaseAdapter;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 
@@ -37,12 +33,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Social and other fund payouts and their paybacks, run from the dashboard in an open meeting. */
 public class FundPayoutTest extends AppTestBase {
-
-    @Before
-    @After
-    public void ownDatabase() {
-        ReflectionHelpers.setStaticField(DatabaseAdapter.class, "context", null);
-    }
 
     @Test
     public void payOutFromTheSocialFundThenEditAndDeleteAPayout() {
