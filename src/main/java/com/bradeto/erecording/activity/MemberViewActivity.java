@@ -247,7 +247,7 @@ public class MemberViewActivity extends ActivityBase {
 			hideOptionMenuItem(R.id.add_member);
 
 			// During an active cycle a member cannot be deleted, only activated or deactivated.
-			if (getActiveCycleNumber() != 0) {
+			if (getActiveCycleNumber() > 0) {
 				hideOptionMenuItem(R.id.delete_member);
 				checkActiveInActive();
 			} else {

@@ -43,7 +43,7 @@ public class ResetPinActivity extends ActivityBase {
         setContentView(R.layout.custom_list_no_bar);
         setActionBarTitle(R.string.reset_pin);
 
-        members = new ArrayList<Member>(memberService.getMembers(getGroupUUID(), true));
+        members = new ArrayList<Member>(memberService.getMembers(getGroupUUID(), false));
         // Custom Adapter
         ResetPinAdapter adapter = new ResetPinAdapter(this, members);
         resetPinList.setAdapter(adapter);

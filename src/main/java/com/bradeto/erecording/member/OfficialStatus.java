@@ -6,7 +6,7 @@ public enum OfficialStatus {
 	RECORDER("Recorder", 2), 
 	TREASURER("Treasurer", 3), 
 	MONEYCOUNTER1("MoneyCounter1", 4), 
-	MONEYCOUNTER2("MoneyCounter1", 5), 
+	MONEYCOUNTER2("MoneyCounter2", 5), 
 	DISCIPLINEMASTER("DisciplineMaster", 6);
 	
 	private final String val;

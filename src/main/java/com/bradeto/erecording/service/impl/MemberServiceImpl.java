@@ -183,7 +183,7 @@ public class MemberServiceImpl implements MemberService {
             result = false;
         } else {
 
-            String[] whereArgs = new String[] {Long.toString(memberNumber)};
+            String[] whereArgs = new String[] {Long.toString(memberNumber), groupUUID.toString()};
             ContentValues cv;
             String where;
 
@@ -206,7 +206,7 @@ public class MemberServiceImpl implements MemberService {
                 cv.put(entry.getValue(), newMemberNumber);
                 cv.put("synced", 0);                // mark the changed rows as not yet synced
                 cv.put("timestamp", Utils.getTime());
-                where = entry.getValue() + " = ?";
+                where = entry.getValue() + " = ? AND groupUUID = ?";
                 database.update(entry.getKey(), cv, where, whereArgs);
             }
 
@@ -219,7 +219,7 @@ public class MemberServiceImpl implements MemberService {
                 cv.put("related_id", newMemberNumber);
                 cv.put("synced", 0);
                 cv.put("timestamp", Utils.getTime());
-                where = "related_id = ? AND transaction_type = '" + type + "'";
+                where = "related_id = ? AND groupUUID = ? AND transaction_type = '" + type + "'";
                 database.update("transactions", cv, where, whereArgs);
             }
 
