@@ -38,6 +38,7 @@ import com.bradeto.erecording.service.MemberService;
 import com.bradeto.erecording.service.RegisterGroupService;
 import com.bradeto.erecording.service.cloud.Response;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,10 +62,15 @@ public class MemberJobsTest extends AppTestBase {
 
     /**
      * DatabaseAdapter keeps the first application's context in a static field, which would point
-     * every test after the first at that test's database file.
+     * every test after the first at that test's database file; cleared before and after each test.
      */
     @Before
-    public void freshDatabaseContext() throws Exception {
+    @After
+    public void freshDatabase() throws Exception {
+        freshDatabaseContext();
+    }
+
+    static void freshDatabaseContext() throws Exception {
         Field context = DatabaseAdapter.class.getDeclaredField("context");
         context.setAccessible(true);
         context.set(null, null);

@@ -96,9 +96,9 @@ public class ConstitutionShareOutOptionActivity extends ConstitutionActivityBase
 	}
 	@Override
 	public void onBackPressed() {
-		// Back also saves before returning to the fund summary.
+		// Back also saves before returning to the money-handling step.
 		saveActivityData();
-		startActivity(new Intent(this, FundSummaryActivity.class));
+		startActivity(new Intent(this, ConstitutionMonetaryActivity.class));
 		loadBack();
 		finish();
 	}
