@@ -7,7 +7,6 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -363,7 +362,7 @@ public class MemberJobsTest extends AppTestBase {
         String group = register();
         addMember(group, 1, "Alice", "");
         addMember(group, 2, "Beatrice", "");
-        dialogClick(R.id.dialog_negative); // no members now: straight to the dashboard
+        dialogClick(R.id.dialog_negative); // "add members now?" no: straight to the dashboard
         next();
         dialogClick(R.id.dialog_positive); // "edit members?" reminder: yes
         Activity members = next();
