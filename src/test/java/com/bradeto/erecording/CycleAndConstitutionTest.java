@@ -29,8 +29,6 @@ import com.bradeto.erecording.service.ConstitutionService;
 import com.bradeto.erecording.service.CycleService;
 import com.bradeto.erecording.service.MeetingService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -42,12 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Cycles and the constitution wizard (issue 5, jobs J15 and J14a to J14i, and N1). */
 public class CycleAndConstitutionTest extends AppTestBase {
-
-    @Before
-    @After
-    public void freshDatabase() throws Exception {
-        freshDatabaseContext();
-    }
 
     static Activity press(Activity screen, int button) {
         click(screen, button);

@@ -23,7 +23,6 @@ import com.bradeto.erecording.activity.MemberViewActivity;
 import com.bradeto.erecording.activity.ResetPinActivity;
 import com.bradeto.erecording.activity.adapter.Menus;
 import com.bradeto.erecording.cryptography.Sha512Hash;
-import com.bradeto.erecording.dao.core.DatabaseAdapter;
 import com.bradeto.erecording.dao.core.DatabaseHelper;
 import com.bradeto.erecording.framework.GuiceInjector;
 import com.bradeto.erecording.member.OfficialStatus;
@@ -37,15 +36,12 @@ import com.bradeto.erecording.service.MemberService;
 import com.bradeto.erecording.service.RegisterGroupService;
 import com.bradeto.erecording.service.cloud.Response;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.UUID;
 
@@ -58,22 +54,6 @@ import static org.junit.Assert.assertTrue;
 public class MemberJobsTest extends AppTestBase {
 
     static final long JAN_2024 = 1704067200000L;
-
-    /**
-     * DatabaseAdapter keeps the first application's context in a static field, which would point
-     * every test after the first at that test's database file; cleared before and after each test.
-     */
-    @Before
-    @After
-    public void freshDatabase() throws Exception {
-        freshDatabaseContext();
-    }
-
-    static void freshDatabaseContext() throws Exception {
-        Field context = DatabaseAdapter.class.getDeclaredField("context");
-        context.setAccessible(true);
-        context.set(null, null);
-    }
 
     static <T> T service(Class<T> type) {
         return GuiceInjector.getInstance(type);
