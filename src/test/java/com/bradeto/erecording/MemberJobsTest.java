@@ -359,7 +359,7 @@ public class MemberJobsTest extends AppTestBase {
     }
 
     @Test
-    public void resettingAPinStoresTheNewHash() {
+    public void resettingAPinStoresTheNewHashThatSignsTheMemberIn() {
         String group = saveGroup();
         addMember(group, 1, "Alice", "0788000001");
         addMember(group, 2, "Beatrice", "");
@@ -378,6 +378,8 @@ public class MemberJobsTest extends AppTestBase {
 
         assertEquals(ResetPinActivity.class, next().getClass());
         assertEquals(Sha512Hash.INSTANCE.encodeToSha512("5678"), q("select pin from members where member_number = 1"));
+        // the new PIN signs Alice in
+        assertEquals(DashBoardActivity.class, GroupFixture.signIn("0788000001", "5678").getClass());
     }
 
     @Test

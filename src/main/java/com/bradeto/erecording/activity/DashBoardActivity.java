@@ -277,10 +277,10 @@ public class DashBoardActivity extends ActivityBase implements AdapterView.OnIte
 
     /**
      * Everything is first reset to active and then deactivated by the rules below, so the rules
-     * must follow the reset. The last call for an item decides its state. Members is not part of
-     * the reset.
+     * must follow the reset. The last call for an item decides its state.
      */
     protected void setIconActivations() {
+        menuAdapter.activateItem(Menus.MenuItemName.members);
         menuAdapter.activateItem(Menus.MenuItemName.cycle);
         menuAdapter.activateItem(Menus.MenuItemName.constitution);
         menuAdapter.activateItem(Menus.MenuItemName.share_out);
