@@ -6,7 +6,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 
+import com.bradeto.erecording.activity.adapter.Menus;
 import com.bradeto.erecording.dao.core.DatabaseAdapter;
 import com.bradeto.erecording.dao.core.DatabaseHelper;
 import com.bradeto.erecording.framework.GuiceInjector;
@@ -80,6 +82,20 @@ public abstract class AppTestBase {
             current = started;
         }
         return current;
+    }
+
+    /** Taps the grid tile (dashboard, reports) with this tag and returns the screen it starts, if any. */
+    public static Activity tile(Activity screen, Menus.MenuItemName tag) {
+        GridView grid = (GridView) screen.findViewById(R.id.menugrid);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View view = grid.getAdapter().getView(i, null, grid);
+            if (view.getTag(R.string.menu_item_tag) == tag) {
+                grid.performItemClick(view, i, i);
+                settle();
+                return next();
+            }
+        }
+        throw new AssertionError("no tile " + tag);
     }
 
     /** Saves a picture of the activity's window as target/NAME.png (needs NATIVE graphics). */

@@ -84,8 +84,7 @@ public class CycleAndConstitutionTest extends AppTestBase {
         DashBoardActivity dash = signIn();
         dialogClick(R.id.dialog_negative);
 
-        tile(dash, Menus.MenuItemName.cycle);
-        Activity cycle = next();
+        Activity cycle = tile(dash, Menus.MenuItemName.cycle);
         field(cycle, R.id.cycle_no).setText("2");
         ((EditText) cycle.findViewById(R.id.custom_date_field)).setText("01/02/2024");
         click(cycle, R.string.save);
@@ -105,8 +104,7 @@ public class CycleAndConstitutionTest extends AppTestBase {
         String g = saveGroup();
         openCycle(g, 1);
         DashBoardActivity dash = signIn();
-        tile(dash, Menus.MenuItemName.constitution);
-        Activity screen = press(next(), R.string.next);
+        Activity screen = press(tile(dash, Menus.MenuItemName.constitution), R.string.next);
 
         field(screen, R.id.share_value).setText("500");
         field(screen, R.id.maximum_shares_savings).setText("5");
@@ -180,8 +178,7 @@ public class CycleAndConstitutionTest extends AppTestBase {
     public void everyStepGoesBackAndTheWizardCancels() {
         String g = saveGroup();
         openCycle(g, 1);
-        tile(signIn(), Menus.MenuItemName.constitution);
-        Activity savings = press(next(), R.string.next);
+        Activity savings = press(tile(signIn(), Menus.MenuItemName.constitution), R.string.next);
         field(savings, R.id.share_value).setText("500");
         Activity interest = press(savings, R.string.next);
         savings = pressBack(interest);
@@ -231,8 +228,7 @@ public class CycleAndConstitutionTest extends AppTestBase {
         MeetingService meetings = service(MeetingService.class);
         assertTrue(meetings.closeMeeting(g, 1, meetings.openMeeting(g, 1)));
         DashBoardActivity dash = signIn();
-        tile(dash, Menus.MenuItemName.constitution);
-        Activity savings = press(next(), R.string.next);
+        Activity savings = press(tile(dash, Menus.MenuItemName.constitution), R.string.next);
         assertFalse(field(savings, R.id.share_value).isEnabled());
         field(savings, R.id.minimum_savings).setText("1500");
         click(savings, R.string.next);

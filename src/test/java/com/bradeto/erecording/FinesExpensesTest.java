@@ -9,8 +9,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -280,21 +278,6 @@ public class FinesExpensesTest extends AppTestBase {
     }
 
     // --- screen helpers ---
-
-    /** Clicks the dashboard tile with this tag and returns the screen it starts. */
-    static Activity tile(Activity dash, MenuItemName tag) {
-        GridView grid = dash.findViewById(R.id.menugrid);
-        ListAdapter adapter = grid.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (((MenuItem) adapter.getItem(i)).getTag() == tag) {
-                grid.performItemClick(adapter.getView(i, null, grid), i, i);
-                settle();
-                return next();
-            }
-        }
-        throw new AssertionError("no tile " + tag);
-    }
-
     /** Taps a shown options-menu item: its action view on the action bar, or the item. */
     static Activity menu(Activity a, int id) {
         Menu menu = ReflectionHelpers.getField(a, "menu");

@@ -26,7 +26,6 @@ import static com.bradeto.erecording.FinesExpensesTest.menu;
 import static com.bradeto.erecording.FinesExpensesTest.payback;
 import static com.bradeto.erecording.FinesExpensesTest.query;
 import static com.bradeto.erecording.FinesExpensesTest.row;
-import static com.bradeto.erecording.FinesExpensesTest.tile;
 import static com.bradeto.erecording.FinesExpensesTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -255,19 +254,6 @@ public class LoanJobsTest extends AppTestBase {
     /** Opens the loan fund from the meeting menu and clicks one of its tiles. */
     private Activity fund(MenuItemName name) {
         return tile(tile(meeting, MenuItemName.loanFund), name);
-    }
-
-    private static Activity tile(Activity dash, MenuItemName name) {
-        GridView grid = (GridView) dash.findViewById(R.id.menugrid);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View view = grid.getAdapter().getView(i, null, grid);
-            if (view.getTag(R.string.menu_item_tag) == name) {
-                grid.performItemClick(view, i, i);
-                settle();
-                return next();
-            }
-        }
-        throw new AssertionError("no tile " + name);
     }
 
     /** Taps a row of the screen's list and returns the screen it starts, if any. */

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.Spinner;
@@ -169,19 +168,6 @@ public class MemberJobsTest extends AppTestBase {
         ((Spinner) a.findViewById(spinner).findViewById(R.id.customed_spinner_spinner)).setSelection(position);
     }
 
-    static void tile(DashBoardActivity dash, Menus.MenuItemName name) {
-        GridView grid = (GridView) dash.findViewById(R.id.menugrid);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View v = grid.getAdapter().getView(i, null, grid);
-            if (v.getTag(R.string.menu_item_tag) == name) {
-                dash.onItemClick(grid, v, i, i);
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("no tile " + name);
-    }
-
     /** The action bar's menu as the window builds it for the screen. */
     static Menu optionsMenu(Activity a) {
         Menu menu = new PopupMenu(a, a.getWindow().getDecorView()).getMenu();
@@ -223,8 +209,7 @@ public class MemberJobsTest extends AppTestBase {
         saveGroup();
         DashBoardActivity dash = signIn();
         dialogClick(R.id.dialog_negative); // "edit members?" reminder while there is no cycle
-        tile(dash, Menus.MenuItemName.members);
-        Activity members = next();
+        Activity members = tile(dash, Menus.MenuItemName.members);
         assertEquals("There are no members in this group", ShadowToast.getTextOfLatestToast());
         menu(members, R.id.add_member);
         Activity form = next();
@@ -288,8 +273,7 @@ public class MemberJobsTest extends AppTestBase {
         addMember(group, 1, "Alice", "");
         addMember(group, 2, "Beatrice", "");
         openCycle(group, 1);
-        tile(signIn(), Menus.MenuItemName.members);
-        Activity members = next();
+        Activity members = tile(signIn(), Menus.MenuItemName.members);
         assertEquals("10000", visibleItems(members));
         tap(members, 1);
         assertEquals("01010", visibleItems(members)); // in a cycle: edit and deactivate, no delete
@@ -318,8 +302,7 @@ public class MemberJobsTest extends AppTestBase {
         addMember(group, 2, "Beatrice", "");
         DashBoardActivity dash = signIn();
         dialogClick(R.id.dialog_negative);
-        tile(dash, Menus.MenuItemName.members);
-        Activity members = next();
+        Activity members = tile(dash, Menus.MenuItemName.members);
         tap(members, 1);
         menu(members, R.id.edit_member);
         Activity form = next();
@@ -367,8 +350,7 @@ public class MemberJobsTest extends AppTestBase {
         service(MemberService.class).deleteMember(3, UUID.fromString(group), DatabaseHelper.getInstance().getWritableDatabase());
         DashBoardActivity dash = signIn();
         dialogClick(R.id.dialog_negative);
-        tile(dash, Menus.MenuItemName.resetPin);
-        Activity pins = next();
+        Activity pins = tile(dash, Menus.MenuItemName.resetPin);
         assertEquals(2, list(pins).getAdapter().getCount()); // the deleted member is not offered
         list(pins).performItemClick(list(pins).getChildAt(0), 0, 0);
         Activity form = next();
@@ -391,8 +373,7 @@ public class MemberJobsTest extends AppTestBase {
         DashBoardActivity dash = signIn();
         dialogClick(R.id.dialog_negative);
 
-        tile(dash, Menus.MenuItemName.members);
-        Activity members = next();
+        Activity members = tile(dash, Menus.MenuItemName.members);
         menu(members, R.id.add_member);
         Activity form = next();
         field(form, R.id.member_no).setText("1");
@@ -412,8 +393,7 @@ public class MemberJobsTest extends AppTestBase {
         assertNull(next());
         assertEquals("1", q("select count(*) from members"));
 
-        tile(dash, Menus.MenuItemName.cycle);
-        Activity cycle = next();
+        Activity cycle = tile(dash, Menus.MenuItemName.cycle);
         field(cycle, R.id.cycle_no).setText("1");
         ((EditText) cycle.findViewById(R.id.custom_date_field)).setText("01/02/2024");
         click(cycle, R.string.save);

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.bradeto.erecording.activity.AboutDialog;
@@ -122,17 +121,6 @@ public class RegistrationAndSignInTest extends AppTestBase {
 
     static void type(Activity activity, int id, String text) {
         field(activity, id).setText(text);
-    }
-
-    static void tile(Activity dashboard, Menus.MenuItemName name) {
-        GridView grid = (GridView) dashboard.findViewById(R.id.menugrid);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View view = grid.getAdapter().getView(i, null, grid);
-            if (view.getTag(R.string.menu_item_tag) == name) {
-                grid.performItemClick(view, i, i);
-                settle();
-            }
-        }
     }
 
     /** A registered group in the local database, as a registration leaves it. */

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -300,21 +299,6 @@ public class ReportsTest extends AppTestBase {
         settle();
         fund.finish();
     }
-
-    /** Clicks the grid tile with this tag and returns the screen it started. */
-    static Activity tile(Activity screen, MenuItemName tag) {
-        GridView grid = screen.findViewById(R.id.menugrid);
-        ListAdapter adapter = grid.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (((MenuItem) adapter.getItem(i)).getTag() == tag) {
-                grid.performItemClick(adapter.getView(i, null, grid), i, i);
-                settle();
-                return next();
-            }
-        }
-        throw new AssertionError("no tile " + tag);
-    }
-
     /** The dashboard's reports tile, then row `type` of the report-type dialog and OK. */
     static Activity reportGrid(Activity dash, int type) {
         GridView grid = dash.findViewById(R.id.menugrid);

@@ -10,8 +10,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -24,7 +22,6 @@ import com.bradeto.erecording.activity.LoanFundDashBoardActivity;
 import com.bradeto.erecording.activity.MemberExitList;
 import com.bradeto.erecording.activity.ShareoutMemberListActivity;
 import com.bradeto.erecording.activity.SharesSavingsWithdrawalActivity;
-import com.bradeto.erecording.activity.adapter.MenuItem;
 import com.bradeto.erecording.activity.adapter.Menus.MenuItemName;
 import com.bradeto.erecording.activity.loanissue.LoanIssueActivity;
 import com.bradeto.erecording.dao.core.DatabaseHelper;
@@ -294,21 +291,6 @@ public class ShareoutTest extends AppTestBase {
         AdapterView<?> list = exits.findViewById(R.id.custom_list);
         return ((TextView) list.getAdapter().getView(pos, null, list).findViewById(R.id.member_info)).getText().toString();
     }
-
-    /** Clicks the dashboard tile NAME and returns the screen it starts. */
-    private static Activity tile(Activity dash, MenuItemName name) {
-        GridView grid = dash.findViewById(R.id.menugrid);
-        ListAdapter adapter = grid.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (((MenuItem) adapter.getItem(i)).getTag() == name) {
-                grid.performItemClick(adapter.getView(i, null, grid), i, i);
-                settle();
-                return next();
-            }
-        }
-        throw new AssertionError("no tile " + name);
-    }
-
     /** Taps row POS of the list LIST and returns the screen it starts, if any. */
     private static Activity row(Activity screen, int listId, int pos) {
         AdapterView<?> list = screen.findViewById(listId);
