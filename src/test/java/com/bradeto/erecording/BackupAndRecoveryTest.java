@@ -139,6 +139,11 @@ public class BackupAndRecoveryTest extends AppTestBase {
         assertEquals(3, server.getRows(id.toString(), "members").size());
         assertEquals(1, count("SELECT syncedrecords FROM appbackupcheck WHERE table_name = 'members'"));
         assertEquals(0, count("SELECT syncedrecords FROM appbackupcheck WHERE table_name = 'cycles'"));
+
+        // With no server behind the setting, the failure reads as one sentence.
+        server.stop();
+        tile(dashboard, Menus.MenuItemName.backup);
+        assertEquals("The group could not be verified with the server.", alertMessage());
     }
 
     static String alertMessage() {

@@ -102,9 +102,16 @@ public class CycleAndConstitutionTest extends AppTestBase {
     @Test
     public void theWizardStoresEveryStep() {
         String g = saveGroup();
-        openCycle(g, 1);
+        addMember(g, 1, "Alice", "");
+        addMember(g, 2, "Beatrice", "");
         DashBoardActivity dash = signIn();
-        Activity screen = press(tile(dash, Menus.MenuItemName.constitution), R.string.next);
+        dialogClick(R.id.dialog_negative);
+        Activity cycle = tile(dash, Menus.MenuItemName.cycle);
+        field(cycle, R.id.cycle_no).setText("1");
+        ((EditText) cycle.findViewById(R.id.custom_date_field)).setText("01/01/2024");
+        click(cycle, R.string.save);
+        dialogClick(R.id.dialog_positive); // create the constitution now
+        Activity screen = press(next(), R.string.next);
 
         field(screen, R.id.share_value).setText("500");
         field(screen, R.id.maximum_shares_savings).setText("5");
@@ -172,6 +179,9 @@ public class CycleAndConstitutionTest extends AppTestBase {
                 + "Member registration|1000;Phone ringing|40;Sleeping|20", q("select description, amount from fines_fees order by description"));
         Session session = ErApplication.session();
         assertTrue(session.useSocialFund() && session.useOtherFund() && session.usesBank() && session.roundOff());
+        // back on the same dashboard, the new cycle's constitution opens the meeting
+        MeetingTest.resume(dash);
+        assertEquals(DashBoardActivity.class, tile(dash, Menus.MenuItemName.meeting).getClass());
     }
 
     @Test

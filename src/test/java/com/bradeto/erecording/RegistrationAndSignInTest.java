@@ -249,6 +249,10 @@ public class RegistrationAndSignInTest extends AppTestBase {
         click(next(), R.string.next);
         step1 = next();
 
+        click(step1, R.string.register_group);
+        TextView noType = step1.findViewById(R.id.group_type).findViewById(R.id.customed_spinner_error);
+        assertEquals(View.VISIBLE, noType.getVisibility());
+        assertEquals(step1.getString(R.string.lb_group_type_error), noType.getText().toString());
         fillStep1(step1, "078812345", "1234", "1234");
         assertEquals(step1.getString(R.string.phone_number_errorhint), field(step1, R.id.phone_number_text).getError().toString());
         fillStep1(step1, "0788123456", "1234", "4321");

@@ -111,6 +111,10 @@ public class ShareoutTest extends AppTestBase {
         twoMeetings();
         Activity list = tile(loanFund, MenuItemName.sharesSavingsWithdraw);
         Activity w = menu(list, R.id.savings_withdrawal_menu);
+        ((SharesSavingsWithdrawalActivity) w).save(null);
+        TextView noMember = w.findViewById(R.id.withdrawal_members).findViewById(R.id.customed_spinner_error);
+        assertEquals(View.VISIBLE, noMember.getVisibility());
+        assertEquals(w.getString(R.string.lb_member_error), noMember.getText().toString());
         spinner(w, R.id.withdrawal_members).setSelection(1);
         // member 1: savings 2000 less the loan balance of 550
         assertEquals("1450", right(w, R.id.shares_savings_balance));
@@ -138,10 +142,15 @@ public class ShareoutTest extends AppTestBase {
         exit.findViewById(R.id.shareout_on_exit).performClick();
         settle();
         assertEquals("2500", right(exit, R.id.member_shareout));
+        // the reason and date chosen after the share-out was computed are the ones stored
+        spinner(exit, R.id.exit_reason).setSelection(2);
+        date(exit, R.id.member_exit_date, -1);
         exit.findViewById(R.id.exit_member_btn).performClick();
         dialogButton(R.string.yes);
         exits = next();
-        assertEquals(Arrays.asList("-100|Voluntary|2"), rows("select membernumber, exitreason, meeting_id from memberexit"));
+        assertEquals(Arrays.asList("-100|Death|2"), rows("select membernumber, exitreason, meeting_id from memberexit"));
+        assertEquals(DateFormat.format("dd/MM/yyyy", System.currentTimeMillis() - 86400000L).toString(),
+                DateFormat.format("dd/MM/yyyy", Long.parseLong(rows("select date from memberexit").get(0))).toString());
         assertEquals(Arrays.asList("-100|2"), rows("select member_number, member_status from members where member_name = 'Member 3'"));
         assertEquals(Arrays.asList("2500|0"), rows("select member_share_out_amount, is_paid_out from membershareout"));
         assertEquals("Share-out of 2500 not yet paid", exitRowInfo(exits, 0));

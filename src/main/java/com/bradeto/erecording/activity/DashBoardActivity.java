@@ -166,8 +166,7 @@ public class DashBoardActivity extends ActivityBase implements AdapterView.OnIte
     public void initialize() {
         setActionBarTitle(R.string.overview);
         backupService = CloudFactory.getBackupService(this);
-        // groupUUID and cycleNumber are captured once here. The icon rules use them without
-        // reading them again.
+        // groupUUID is captured once here; setIconActivations reads the session's cycle again.
         groupUUID = getGroupUUID();
         cycleNumber = getActiveCycleNumber();
         this.activity = this;
@@ -280,6 +279,7 @@ public class DashBoardActivity extends ActivityBase implements AdapterView.OnIte
      * must follow the reset. The last call for an item decides its state.
      */
     protected void setIconActivations() {
+        cycleNumber = getActiveCycleNumber();
         menuAdapter.activateItem(Menus.MenuItemName.members);
         menuAdapter.activateItem(Menus.MenuItemName.cycle);
         menuAdapter.activateItem(Menus.MenuItemName.constitution);

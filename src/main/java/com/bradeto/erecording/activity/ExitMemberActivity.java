@@ -353,10 +353,18 @@ public class ExitMemberActivity extends ActivityBase {
 		View.OnClickListener proceed = new View.OnClickListener() {
 			public void onClick(View v) {
 				// With no computed share-out, the model is built from the form at confirm time.
-				// Otherwise the model built when the calculation finished is used, and form edits
-				// made after that point are not in it.
+				// Otherwise the computed model takes the form's reason, date and choice as they
+				// stand now.
+				MemberExitModel formModel = createMemberExitModel();
 				if (model == null) {
-					model = createMemberExitModel();
+					model = formModel;
+				} else {
+					model.setExitReason(formModel.getExitReason());
+					model.setDate(formModel.getDate());
+					model.setShareOut(formModel.getShareOut());
+				}
+				if (memberShareOutModel != null) {
+					memberShareOutModel.setFuturePay(!model.getShareOut());
 				}
 				memberExitService.finalizeMemberExit(model, memberShareOutModel);
 				goBack();
