@@ -206,6 +206,8 @@ public class ConstitutionFeesAndFinesActivity2 extends ConstitutionActivityBase 
                     updateFee.setAmount(Parser.toMoney(feesandFinesAmnt[index], 0.0));
                     success = constitutionService.UpdateFee(updateFee);
                     updateFee = null;
+                    if (!success)
+                        return false;
 
                 }
             } else {
