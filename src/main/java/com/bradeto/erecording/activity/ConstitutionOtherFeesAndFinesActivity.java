@@ -139,6 +139,7 @@ public class ConstitutionOtherFeesAndFinesActivity extends
 
 		if (fee != null) {
 			removeBtn.setTag(R.id.MULTIVALUE_DESC_ID, fee.getDescription());
+			btnRemoveNew.setTag(R.id.MULTIVALUE_DESC_ID, fee.getDescription());
 			feeFeeIdEditText.setText(String.valueOf(fee.getId()));
 			feeDescriptionEditText.setText(fee.getDescription());
 			String ammount = "";
@@ -373,7 +374,7 @@ public class ConstitutionOtherFeesAndFinesActivity extends
 					}
 					// An amount that parses to zero counts as missing, the same as a blank one.
 					if (feeAmount != null 
-							&& !TextUtils.isEmpty(feeAmount) && Double.parseDouble(feeAmount.toString()) != 0.00) {
+							&& !TextUtils.isEmpty(feeAmount) && isNonZeroAmount(feeAmount.toString())) {
 						fee.setAmount(Parser.toMoney(feeAmountEditText));
 						// A blank hidden id field means a section added by the user; id 0 marks
 						// the fee for insert in saveFee.
@@ -408,6 +409,14 @@ public class ConstitutionOtherFeesAndFinesActivity extends
 			}
 		}
 		return fees;
+	}
+
+	private static boolean isNonZeroAmount(String text) {
+		try {
+			return Double.parseDouble(text) != 0.00;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 	/**
@@ -523,7 +532,7 @@ public class ConstitutionOtherFeesAndFinesActivity extends
 					if (fee.getId() == 0)
 						success = constitutionService.saveFees(cycleNumber,
 								getGroupUUID().toString(),
-								fee.getDescription(), true, fee.getAmount());
+								fee.getDescription(), true, fee.getAmount()) && success;
 					else {
 						boolean standardFees = false;
 						Fee f1 = null;
@@ -537,7 +546,7 @@ public class ConstitutionOtherFeesAndFinesActivity extends
 						if (standardFees) {
 							if (!f1.getDescription().equals(fee.getDescription())
 									|| f1.getAmount().compareTo(fee.getAmount()) != 0) {
-								success = constitutionService.UpdateFee(fee);
+								success = constitutionService.UpdateFee(fee) && success;
 							}
 						}
 					}
