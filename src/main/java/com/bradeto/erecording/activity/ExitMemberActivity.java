@@ -278,7 +278,7 @@ public class ExitMemberActivity extends ActivityBase {
 		public void onAsyncTaskCompleted(Object result, AsynchAction asynchAction) {
 			// Only a MemberShareOutModel or an Exception result is handled. Any other result is
 			// ignored.
-			if (result instanceof MemberShareOutModel) {
+			if (result instanceof MemberShareOutModel && shareoutOnExit.isChecked()) {
 				memberShareOutModel = (MemberShareOutModel) result;
 				if (memberShareOutModel != null) {
 					MemberExitModel memberExitModel = createMemberExitModel();
