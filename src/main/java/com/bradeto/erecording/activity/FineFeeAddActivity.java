@@ -261,7 +261,7 @@ public class FineFeeAddActivity extends ActivityBase {
                     break;
                 }
             }
-            index = index == -1 ? index + 1 : index;
+            index = memberNumbers.get(index) == memberNo ? index : 0;
             memberSpinner.setSelection(index);
         } catch (Exception ex) {
             Log.d(TAG, ex.getMessage());
