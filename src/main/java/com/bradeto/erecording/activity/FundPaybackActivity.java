@@ -200,6 +200,7 @@ public class FundPaybackActivity extends ActivityBase {
             public void afterTextChanged(Editable s) {
                 // Parsed with a 0.0 default.
                 paidAmount = Parser.toMoney(amountPaid,0.0);
+                prevAmountoutStanding = currentBalance;
                 if(paidAmount.isGreaterThan(currentBalance)){
                     amountPaid.setError(getString(R.string.sf_amount_paid_error));
                     outstandingAmount.setText(prevAmountoutStanding.toString());
@@ -207,12 +208,11 @@ public class FundPaybackActivity extends ActivityBase {
                 }else{
                     amountPaid.setError(null);
                     isValid = true;
+                    // balance starts at the amount due, so updatePayoutModel stores the outstanding amount
+                    // from the last edit, e.g. 1000 due and 400 typed stores 600.
+                    balance = currentBalance.substract(paidAmount);
+                    outstandingAmount.setText(balance.toString());
                 }
-                prevAmountoutStanding = currentBalance;
-                // balance starts at the amount due, so updatePayoutModel stores the outstanding amount
-                // from the last edit, e.g. 1000 due and 400 typed stores 600.
-                balance = currentBalance.substract(paidAmount);
-                outstandingAmount.setText(balance.toString());
             }
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {}
@@ -370,6 +370,13 @@ public class FundPaybackActivity extends ActivityBase {
         // The fine path skips validateForm. It records a payback only when a non-zero amount was
         // entered, then reopens the loan fund and moves to the fine screen instead of the list.
         if (chargeFine.isChecked()) {
+
+            if (paidAmount.isGreaterThan(currentBalance)) {
+                amountPaid.setError(getString(R.string.sf_amount_paid_error));
+                chargeFine.setChecked(false);
+                amountPaid.requestFocus();
+                return;
+            }
 
             if (payoutModel != null) {
                 updatePayoutModel();
