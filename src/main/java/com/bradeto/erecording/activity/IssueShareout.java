@@ -333,7 +333,9 @@ public class IssueShareout extends ActivityBase {
 
         // An unpaid member is paid before advancing, so the button acts as pay-and-next.
         if (!shareModel.isPaidOut()) {
-            payToMember();
+            if (!payToMember()) {
+                return;
+            }
         }
         Iterator<MemberShareOutModel> memberShareOutModelIterator = memberShareOutModelList
                 .iterator();
