@@ -329,7 +329,8 @@ public class LoanFundContributionActivity extends ContributionBaseActivity {
 
             if (withdrawal != null) {
                 // Updates the withdrawal's balance so it reflects the newly recorded contribution.
-                withdrawal.setBalance(currentShareSavingsValue.add(totalcontri));
+                withdrawal.setBalance(currentShareSavingsValue.add(savingSharesdeposit
+                        .getTotalDeposit()));
                 withdrawalService.updateSavingsWithDrawal(withdrawal);
             }
 
