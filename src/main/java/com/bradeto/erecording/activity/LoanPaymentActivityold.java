@@ -383,6 +383,8 @@ public class LoanPaymentActivityold extends ActivityBase {
 		if (!checkLoanPeriodExceeded() && !rolloverMode && !normalLoanPaymentSelected && isRolloverAllowed)
 			amountPd = Utils.parseDouble(amountPaid.getText().toString(), 0);
 
+		if (amountPd != 0 && !isValid)
+			return;
 		if (amountPd != 0)
 			save();
 		Intent intent = new Intent(this, FineFeeAddActivity.class);
@@ -402,12 +404,15 @@ public class LoanPaymentActivityold extends ActivityBase {
 		double amountPd = 0;
 		if (!checkLoanPeriodExceeded() && !rolloverMode && !normalLoanPaymentSelected && isRolloverAllowed)
 			amountPd = Utils.parseDouble(amountPaid.getText().toString(), 0);
+		if (amountPd != 0 && !isValid)
+			return;
 		// A partial payment is saved first and the payment detail reloaded, so rollover interest
 		// is computed on the reduced balance.
 		if (amountPd != 0) {
 			save();
 			originalLoanPaymentModel = loanPaymentService.getLoanPaymentDetail(memberNumber, getGroupUUID().toString(), getActiveCycleNumber(), originalLoanIssueModel.getLoanNumber(), 1);
 			amountDue.setText(originalLoanPaymentModel.getLoanBalance().toString());
+			amountPaid.setText("");
 		}
 		countRollovers();
 		newLoanInterest = loanPaymentService.rolloverInterestsCalculation(getGroupUUID().toString(), getActiveCycleNumber(), originalLoanPaymentModel);
@@ -530,6 +535,7 @@ public class LoanPaymentActivityold extends ActivityBase {
 					outstandingAmount.setText(prevAmountoutStanding.toString());
 					isValid = false;
 					Log.d(TAG, "amount paid is valid" + isValid);
+					return;
 				} else {
 					amountPaid.setError(null);
 					isValid = true;
