@@ -325,6 +325,9 @@ public class LoanPaymentBaseActivity extends ActivityBase {
 			amountPd = Utils.parseDouble(amountPaid.getText().toString(), 0);
 		}
 		if(amountPd != 0) {
+			if(!isValid) {
+				return;
+			}
 			save();
 		}
 		// The member is passed to the fine screen, flagged as coming from loan payment, and this
@@ -346,6 +349,9 @@ public class LoanPaymentBaseActivity extends ActivityBase {
 			amountPd = Utils.parseDouble(amountPaid.getText().toString(), 0);
 		}
 		if(amountPd != 0) {
+			if(!isValid) {
+				return;
+			}
 			save();
 			loanPaymentModel = loanPaymentService.getLoanPaymentDetail(memberNumber, getGroupUUID().toString(), getActiveCycleNumber(), loanIssueModel.getLoanNumber(), 1);
 			amountDue.setText(loanPaymentModel.getLoanBalance().toString());
@@ -413,6 +419,7 @@ public class LoanPaymentBaseActivity extends ActivityBase {
 		if(validDate) {
 			boolean isRolledOver = loanPaymentService.rollOverLoan(rollOverDate.getTime().getTime(), memberNumber, getGroupUUID().toString(), getActiveCycleNumber(), rollOverCount, loanPaymentModel);
 			if(isRolledOver) {
+				rolloverMode = false;
 				onBackPressed();
 			}
 		}
@@ -521,9 +528,8 @@ public class LoanPaymentBaseActivity extends ActivityBase {
 			}
 			else if(rolloverMode) {
 				saveRollover();
-				// rolloverMode is cleared even when the rollover fails or is refused, so the next
-				// press goes through paymentOptions again.
-				rolloverMode = false;
+				// rolloverMode is cleared only when the rollover succeeds, so after a failure the
+				// next press retries the rollover.
 			}
 			else {
 				paymentOptions();
