@@ -225,6 +225,7 @@ public class LoanissuelistActivity extends ActivityBase
 		{	
 			setTopUpLoan(false);
 			setEditMode(false);
+			setEditTopUp(false);
 			defineOptionMenuItems();
 			abortPrompt();
 			
