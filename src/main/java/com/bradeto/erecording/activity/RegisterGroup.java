@@ -208,9 +208,11 @@ public class RegisterGroup extends ActivityBase {
 		}
 		//checking if group type is selected
 		if(groupType.getInner().getSelectedItemPosition()==0){
-			// This only shows the error label. Nothing here hides it again.
+			// This shows the error label. A valid selection hides it again.
 			groupType.getErrorLabel().setVisibility(View.VISIBLE);
 			isValid = false;
+		} else {
+			groupType.getErrorLabel().setVisibility(View.GONE);
 		}
 
 		return isValid;
