@@ -81,10 +81,12 @@ public class ReportOverviewActivity extends DashBoardActivity {
 			menuAdapter.deactivateItem(Menus.MenuItemName.memberFine, getString(R.string.member_required));
 			menuAdapter.deactivateItem(Menus.MenuItemName.memberLoan, getString(R.string.member_required));
 			menuAdapter.deactivateItem(Menus.MenuItemName.memberSaving, getString(R.string.member_required));
+			menuAdapter.deactivateItem(Menus.MenuItemName.socialFund, getString(R.string.member_required));
 		} else {
 			menuAdapter.activateItem(Menus.MenuItemName.memberFine);
 			menuAdapter.activateItem(Menus.MenuItemName.memberLoan);
 			menuAdapter.activateItem(Menus.MenuItemName.memberSaving);
+			menuAdapter.activateItem(Menus.MenuItemName.socialFund);
 		}
 	}
 
@@ -142,10 +144,9 @@ public class ReportOverviewActivity extends DashBoardActivity {
 		   		String mbrName = members[selectedPosition];
 				intent.putExtra(Extra.reportType.name(),repotyType);
 				intent.putExtra(Extra.from.name(),from);
-				// The member number is the text between the first "(" and the next ")" in the
-				// label. For example, "A (12)" gives 12. A name containing "(" would be parsed
-				// wrongly.
-				intent.putExtra(Extra.id.name(),Long.valueOf(mbrName.split("\\(")[1].split("\\)")[0]));
+				// The member number is the text between the last "(" and the last ")" in the
+				// label. For example, "A (12)" gives 12.
+				intent.putExtra(Extra.id.name(),Long.valueOf(mbrName.substring(mbrName.lastIndexOf('(') + 1, mbrName.lastIndexOf(')'))));
 		   		startActivity(intent);
 				loadForward();
 				finish();
@@ -294,8 +295,8 @@ public class ReportOverviewActivity extends DashBoardActivity {
 		   		String mbrName = members[selectedPosition];
 				intent.putExtra(Extra.reportType.name(),repotyType);
 				intent.putExtra(Extra.from.name(),from);
-				// Same label parsing as selectMember: the number comes from between "(" and ")".
-				intent.putExtra(Extra.id.name(),Long.valueOf(mbrName.split("\\(")[1].split("\\)")[0]));
+				// Same label parsing as selectMember: the number comes from between the last "(" and ")".
+				intent.putExtra(Extra.id.name(),Long.valueOf(mbrName.substring(mbrName.lastIndexOf('(') + 1, mbrName.lastIndexOf(')'))));
 		   		startActivity(intent);
 				dialog.dismiss();
 				loadForward();
