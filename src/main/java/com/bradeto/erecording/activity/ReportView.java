@@ -379,6 +379,7 @@ public class ReportView extends ActivityBase {
 
                 int meetingCount = meetingService.noOfMeetings(contri.getMeetingId());
                 ReportModel.addValue(String.valueOf(contri.getSocialfundContribution()));
+                ReportModel.addValue(String.valueOf(contri.getSocialFundBalance()));
                 // Outstanding is the per-meeting amount times the meeting count, minus the
                 // member's social fund balance. For example, 500 × 4 meetings − 1200 = 800. When
                 // the per-meeting amount is not above zero, the value is left empty.
@@ -409,8 +410,8 @@ public class ReportView extends ActivityBase {
                 setActionBarTitle(Res.format(R.string.member_name,mbr.getName(),mbr.getMemberNumber()));
                 ReportModel.addHeader(Res.format(R.string.date,Utils.getDate(mbrFine.getIssuedate())));
                 // Only when the app language is "rw" and the English fee name matches
-                // case-insensitively does this get a value; otherwise it stays null.
-                String mbrFineDesc = null;
+                // case-insensitively is this replaced; otherwise it keeps the fine's own description.
+                String mbrFineDesc = mbrFine.getDescription();
                 Locale lc = getBaseContext().getResources().getConfiguration().locale;
                 String lang = lc.getLanguage();
                 String feeDescription = mbrFine.getDescription();
