@@ -275,8 +275,8 @@ public class SharesSavingsWithdrawalActivity extends ActivityBase {
                     break;
                 }
             }
-            if (index == -1) {
-                index++;
+            if (index == -1 || memberNumbers.get(index) != memberNo) {
+                index = 0;
             }
             memberSpinnersView.setSelection(index);
         } catch (Exception ex) {
@@ -469,7 +469,7 @@ public class SharesSavingsWithdrawalActivity extends ActivityBase {
         } else {
             allowedWithDrawalAmountLimit = memberFundsBalance;
         }
-        if (editMode) {
+        if (editMode && memberNumber == withdrawalModel.getMemberNumber()) {
             // Adds back the amount already recorded, so editing a withdrawal does not count it
             // against itself; withdrawalModel must be loaded before a member is selected.
             allowedWithDrawalAmountLimit = allowedWithDrawalAmountLimit.add(withdrawalModel.getAmountWithdrawn());
