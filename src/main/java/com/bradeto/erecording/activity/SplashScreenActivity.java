@@ -201,7 +201,6 @@ public class SplashScreenActivity extends SpeechActivity implements DownloadUpda
 			Intent intent = new Intent(Intent.ACTION_VIEW)
 					.setDataAndType(Uri.parse("file://" + installerPath),
 							"application/vnd.android.package-archive");
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivityForResult(intent, UPDATE_RESULT);
 		} else {
 			Toast.makeText(this,
