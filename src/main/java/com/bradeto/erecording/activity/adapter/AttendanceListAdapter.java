@@ -49,14 +49,14 @@ public class AttendanceListAdapter extends BaseAdapter
     @Override
     public View getView(int position, View row, ViewGroup parent)
     {
-    	// An entry whose member ID is -1 produces no view.
+    	// An entry whose member ID is -1 produces an empty view.
     	if (items[position].getMemberID() == -1)
-    		return null;
+    		return new View(activity);
     	
         View v = row;
 
-        // A recycled row is reused. Otherwise a new one is inflated with no parent.
-        if (v == null)
+        // A recycled attendance row is reused. Otherwise a new one is inflated with no parent.
+        if (v == null || v.findViewById(R.id.next) == null)
             v = activity.getLayoutInflater().inflate(R.layout.attendance_item2, null);
         
         String memberName = items[position].getMemberName();
