@@ -83,13 +83,13 @@ public class DepositListAdapter extends ArrayAdapter<Contribution> {
 		// --- Deposit transaction info - dependent on fund
 		TextView sharesInfo = (TextView) rowView.findViewById(R.id.member_info);
 
-		// The carried-forward row (member number -1) returns no view for the loan and other funds.
+		// The carried-forward row (member number -1) returns an empty view for the loan and other funds.
 		// It is drawn only under the social fund.
 		switch (fundType) {
 		case LoanFund:
 			
 			if (showSFCarriedForward) {
-				return null;
+				return new View(context);
 			}else{
 				
 			Spanned currentSavingsInfoTxt = Res.getConcatGreen
@@ -105,7 +105,7 @@ public class DepositListAdapter extends ArrayAdapter<Contribution> {
 
 		case OtherFund:
 			if (showSFCarriedForward) {
-				return null;
+				return new View(context);
 			}else{
 	
 				Spanned currentOfContrInfoTxt = Res
