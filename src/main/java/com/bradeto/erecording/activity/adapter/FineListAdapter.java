@@ -129,9 +129,10 @@ public class FineListAdapter extends BaseAdapter {
                         final int clickedItemPosition = (Integer) cbChooseFoundToPayout.getTag(R.string.checkbox_position);
 
                         long selectedMemberFineId = (Long) cbChooseFoundToPayout.getTag();
-                        // This runs before the enabled check, so clicking an inactive row still
-                        // records its id.
-                        context.setSelectedMemberFineId(selectedMemberFineId);
+                        // Only an active row records its id; an inactive row leaves the selection.
+                        if (cbChooseFoundToPayout.isEnabled()) {
+                            context.setSelectedMemberFineId(selectedMemberFineId);
+                        }
 
                         TextView memberName = (TextView) v.findViewById(R.id.fund_member_names);
                         Log.i(TAG, memberName.getText().toString());
