@@ -153,11 +153,11 @@ public class GridMenuAdapter extends BaseAdapter{
     }
 
     /**
-     * Every listed item is made active with the same tooltip.
+     * Every listed item is given the same active state and the same tooltip.
      */
     public void activateItem(Menus.MenuItemName[]tags, boolean active, String tooltip){
         for(Menus.MenuItemName tag: tags)
-            setItemActive(tag, true, tooltip);
+            setItemActive(tag, active, tooltip);
     }
 
     public void deactivateItem(Menus.MenuItemName tag){
