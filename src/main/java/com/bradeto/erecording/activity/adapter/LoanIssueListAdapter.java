@@ -63,6 +63,11 @@ public class LoanIssueListAdapter extends ArrayAdapter<LoanAdapterModel> {
 		Log.d(TAG, loanIssueListModel.getMemberNumber() + " - ");
 		cbChooseFoundToPayout.setTag(R.string.tag_member_name,
 				loanIssueListModel.getMemberName());
+		if (selectedBox != null
+				&& selectedBox.getTag().equals(loanIssueListModel.getMemberNumber())) {
+			cbChooseFoundToPayout.setChecked(true);
+			selectedBox = cbChooseFoundToPayout;
+		}
 
 		memberNameTv.setText(Res.getBold(loanIssueListModel.getMemberName()
 				+ "(" + loanIssueListModel.getMemberNumber() + ")"));
