@@ -81,6 +81,7 @@ public class MemberExitListAdapter extends ArrayAdapter<Member> {
 		// Must be assigned before memberExitInfo, which hides this arrow for states that cannot be
 		// acted on.
 		next= (ImageView) rowView.findViewById(R.id.next); // image to be used
+		next.setVisibility(View.VISIBLE);
 		// check exit status of the member
 		MemberExitStatus mbrExitStatus=memberExitInfo(members.getMemberStatus());
 		// exitStatus is filled in by memberExitInfo as a side effect of the call just above.
