@@ -77,7 +77,7 @@ public class MemberListAdapter extends ArrayAdapter<Member> {
 					.findViewById(R.id.member_names);
 			memberInformationTxt.setText(memberInformation);
 		}
-		return rowView;
+		return rowView != null ? rowView : new View(context);
 	}
 
 }
