@@ -79,6 +79,8 @@ public class PayoutAdapter extends ArrayAdapter<FundPayoutModel> {
             }
         }
 
+        // A recycled row shows the tick of the payout it now holds, which is the selected one.
+        holder.checkBox.setChecked(fundPayout.getId() == context.getSelectedFundId());
         // PayoutListAdapter casts this tag to Long, so it must stay a boxed long.
         holder.checkBox.setTag(fundPayout.getId());
 

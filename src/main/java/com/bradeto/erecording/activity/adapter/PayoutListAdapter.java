@@ -175,7 +175,7 @@ public class PayoutListAdapter extends BaseAdapter {
                                     selectedCheckBox.setChecked(true);
                                     context.setSelectedFundId(selectedFundID);
 
-                                    if (selectedBox != null) {
+                                    if (selectedBox != null && selectedBox != selectedCheckBox) {
                                         Log.i(TAG, "Deselect previous checkbox");
                                         selectedBox.setChecked(false);//Deselect the previous selected box
                                     }
