@@ -127,6 +127,11 @@ public class PayoutListAdapter extends BaseAdapter {
     }
 
     @Override
+    public boolean areAllItemsEnabled() {
+        return false;
+    }
+
+    @Override
     public boolean isEnabled(int position) {
         // Headers are disabled so they cannot be clicked.
         return getItemViewType(position) != TYPE_SECTION_HEADER;
