@@ -120,6 +120,8 @@ public abstract class LocationActivity extends ActivityBase implements
         }
 		if (lm != null){
 			lm.removeUpdates(this);
+			lm.removeUpdates(locationListenerGps);
+			lm.removeUpdates(locationListenerNetwork);
 		}
 		super.onPause();
 	}
@@ -196,14 +198,14 @@ public abstract class LocationActivity extends ActivityBase implements
 				}
 			}
 
-			if (gps_loc != null) {
+			else if (gps_loc != null) {
 				latitude = gps_loc.getLatitude();
 				longitude = gps_loc.getLongitude();
 				thisActivity.onLocationChanged(gps_loc);
 				reportLocation(latitude, longitude,
 						LocationManager.GPS_PROVIDER);
 			}
-			if (net_loc != null) {
+			else if (net_loc != null) {
 				latitude = net_loc.getLatitude();
 				longitude = net_loc.getLongitude();
 				thisActivity.onLocationChanged(net_loc);
