@@ -80,6 +80,8 @@ public class LateLoanReports extends ReportDefinitionBase implements ReportDefin
             reportItemValues2 = new long[overDueLoans.size() + 1];
 
             Money totalLate = Money.create();
+            countOverDue = 0;
+            count = 0;
 
 
             for (LoanPaymentModel overDueLoan : overDueLoans) {
