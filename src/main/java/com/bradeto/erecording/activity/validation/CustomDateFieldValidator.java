@@ -156,8 +156,10 @@ public class CustomDateFieldValidator
 	    etDateField = (EditText) customDateField.findViewById(R.id.custom_date_field);
         ValidationResult validationRst = new ValidationResult();
 
-        // If parsing yields null, setDateWithoutTime throws NullPointerException.
+        // If parsing yields null, there is no date to check and the result stays valid.
         Date min = DateUtil.getDate(DateUtil.getDateInFormat(customDateField, DateUtil.FORMAT1));
+        if (min == null)
+            return validationRst;
 
 	    Calendar minDate = setDateWithoutTime(min);
 	    Calendar maxDate = setDateWithoutTime(new Date());
@@ -179,6 +181,8 @@ public class CustomDateFieldValidator
         ValidationResult validationRst = new ValidationResult();
 
         Date min = DateUtil.getDate(DateUtil.getDateInFormat(customDateField, DateUtil.FORMAT1));
+        if (min == null)
+            return validationRst;
 
 	    Calendar minDate = setDateWithoutTime(min);
 	    Calendar maxDate = setDateWithoutTime(new Date());
