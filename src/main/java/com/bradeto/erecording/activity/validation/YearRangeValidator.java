@@ -19,11 +19,17 @@ public class YearRangeValidator {
 		boolean isValid = false;
 
 		Editable editable = yearField.getText();
-		if (editable != null) {
+		if (editable != null && editable.length() > 0) {
 			String fieldVal = editable.toString();
-			// Empty or non-numeric text makes Integer.parseInt throw NumberFormatException.
-			// isMandatory only matters when the editable is null.
-			int year = Integer.parseInt(fieldVal);
+			// Non-numeric text marks the field invalid.
+			// isMandatory only matters when the editable is null or empty.
+			int year;
+			try {
+				year = Integer.parseInt(fieldVal);
+			} catch (NumberFormatException e) {
+				yearField.setError(message);
+				return false;
+			}
 
 			Log.d(TAG, "editable not null");
 
@@ -62,9 +68,15 @@ public class YearRangeValidator {
 		boolean isValid = false;
 
 		Editable editable = yearField.getText();
-		if (editable != null) {
+		if (editable != null && editable.length() > 0) {
 			String fieldVal = editable.toString();
-			int year = Integer.parseInt(fieldVal);
+			int year;
+			try {
+				year = Integer.parseInt(fieldVal);
+			} catch (NumberFormatException e) {
+				yearField.setError(message);
+				return false;
+			}
 
 			Log.d(TAG, "editable not null");
 
