@@ -42,10 +42,10 @@ public class Table {
         return this;
     }
 
-    // The first argument becomes the key, the second the value. SqlScripter.alterTable matches
+    // The new name becomes the key, the old name the value. SqlScripter.alterTable matches
     // keys against this table's column names.
     public Table withModifiedColumns(String oldName, String newName) {
-        columnsToRename.put(oldName, newName);
+        columnsToRename.put(newName, oldName);
         return this;
     }
 
