@@ -38,7 +38,7 @@ public class BackupSQLite extends DataSource implements BackupDataSource {
 		try {
 			String whereClause;
 			// Below database version 600 the whole table is cleared regardless of group. From 600
-			// on only this group's rows go, matched on id in groups and on groupId elsewhere. Any
+			// on only this group's rows go, matched on id in groups and on groupUUID elsewhere. Any
 			// exception gives false.
 			if (database.getVersion() < 600) {
 				whereClause = "1 = 1";
@@ -46,7 +46,7 @@ public class BackupSQLite extends DataSource implements BackupDataSource {
 				if (table.equals("groups")) {
 					whereClause = "id = '" + groupId + "'";
 				} else {
-					whereClause = "groupId = '" + groupId + "'";
+					whereClause = "groupUUID = '" + groupId + "'";
 				}
 			}
 			database.delete(table, whereClause, null);
