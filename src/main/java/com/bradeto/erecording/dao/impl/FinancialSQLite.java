@@ -151,7 +151,7 @@ public class FinancialSQLite extends DataSource implements FinancialDataSource {
         // Issued loans are new loans plus top-ups. Each side is summed on its own and the outer
         // SUM adds the two.
         String sql = "SELECT 'TOTAL_ISSUED_LOANS', SUM(amount) AS amount FROM ( " +
-                getTransactionSum(null, groupUUID, cycleNumber, meetingId, -1, TransactionType.ISSUE_LOAN) + "    UNION \n" +
+                getTransactionSum(null, groupUUID, cycleNumber, meetingId, -1, TransactionType.ISSUE_LOAN) + "    UNION ALL \n" +
                 getTransactionSum(null, groupUUID, cycleNumber, meetingId, -1, TransactionType.TOPUP_LOAN) + "    )";
 
         return sql;
