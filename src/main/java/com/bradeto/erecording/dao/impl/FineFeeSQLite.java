@@ -479,8 +479,8 @@ public class FineFeeSQLite extends DataSource implements FineFeeDataSource {
         // collapses fines issued on the same UTC day into one date.
         String qry = "select distinct strftime( '%d/%m/%Y', issue_date/1000, 'unixepoch')  from fine_charges_fees_payments where ";
         String groupClause = "groupUUID = ?";
-        // The cycle comes from getCycleNumber(), not from the cycleNumber parameter.
-        String cycleClause = " AND cycle_number = " + getCycleNumber();
+        // The cycle comes from the cycleNumber parameter.
+        String cycleClause = " AND cycle_number = " + cycleNumber;
         qry = qry + (groupClause + cycleClause + " AND balance > 0 ");
         Cursor cursor = getWritableDatabase().rawQuery(qry, new String[] {String.valueOf(groupId)});
         while (cursor.moveToNext()) {
