@@ -57,10 +57,13 @@ public class FundsPayoutSQLite extends DataSource implements FundsPayoutDataSour
                 return true;
 
         } else {
-            String title = fundPayout.getMemberName() + " - SOCIAL FUND PAYOUT";
+            String title = fundPayout.getMemberName() + (fundPayout.getFundType() == FundType.OtherFund
+                    ? " - OTHER FUND PAYOUT" : " - SOCIAL FUND PAYOUT");
             // The new row id is passed as the transaction's link to this payout; insert returns -1
             // on failure.
             long id = insertPayout(fundPayout);
+            if (id <= 0)
+                return false;
             Transaction transaction = Transaction.createTransaction(fundPayout.getId(),
                     fundPayout.getAmount(), title, fundType, false, new Date().getTime()
                     , getActiveMeetingId(), getCycleNumber(), getGroupId(), id);
