@@ -100,6 +100,7 @@ public class GroupSQLite extends DataSource implements GroupDataSource {
     values.put("village", group.getVillage());
     values.put("country", group.getCountry());
     values.put("currency_code", group.getCurrencyCode());
+    values.put("group_type", group.getGroupType());
     // Omitting the key leaves pin at the column default rather than writing an explicit NULL.
     if (group.getPin() != null) {
       values.put("pin", group.getPin());
@@ -432,9 +433,9 @@ public class GroupSQLite extends DataSource implements GroupDataSource {
   @Override
   public boolean isNewGroupNOTSynced(String groupId) {
 
-    // Status is compared with the numeric ordinal of ACTIVE, and only rows with synced = 0 count.
+    // Status is compared with the enum name of ACTIVE, and only rows with synced = 0 count.
     String sql = "select synced from groups WHERE groupUUID = " + DatabaseUtils.sqlEscapeString(String.valueOf(groupId)) + " AND status = "
-    +GroupStatus.ACTIVE.ordinal()+ " AND synced = 0";
+    +DatabaseUtils.sqlEscapeString(GroupStatus.ACTIVE.name())+ " AND synced = 0";
   
     Cursor cursor = getReadableDatabase().rawQuery(sql, null);
   
