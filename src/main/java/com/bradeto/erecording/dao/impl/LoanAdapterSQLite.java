@@ -106,6 +106,7 @@ public class LoanAdapterSQLite extends DataSource implements
                 "LEFT JOIN [loans_issued] AS li " +
                 "     ON m.member_number = li.[borrower_number] " +
                 "     AND m.[groupUUID] = li.[groupUUID] " +
+                "     AND li.[cycle_number] = " + cycleNumber + " " +
                 "     AND li.[active] = 1 " +
                 "LEFT JOIN [loan_repayments] AS lr " +
                 "      ON m.member_number = lr.[member_number] " +
