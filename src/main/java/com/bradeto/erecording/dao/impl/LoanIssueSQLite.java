@@ -474,7 +474,7 @@ public class LoanIssueSQLite extends DataSource implements
             getCycleNumber()
         );
 
-        ret = db.delete("loans_issued", sql, null);
+        ret += db.delete("loans_issued", sql, null);
 
         return ret > 0;
     }
@@ -582,7 +582,8 @@ public class LoanIssueSQLite extends DataSource implements
                 "AND loan_repayments.cycle_number = '" + cycleNumber + "'  " +
                 "AND loan_repayments.groupUUID = '" + groupUUID + "'  " +
                 "AND  loans_issued.loan_number =  loan_repayments.loan_number  " +
-                "AND  loan_repayments.groupUUID =  loans_issued.groupUUID ";
+                "AND  loan_repayments.groupUUID =  loans_issued.groupUUID  " +
+                "AND  loans_issued.cycle_number = " + cycleNumber + " ";
 
         SQLiteDatabase db = getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
