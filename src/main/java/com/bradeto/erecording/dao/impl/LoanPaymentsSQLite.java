@@ -342,10 +342,12 @@ public class LoanPaymentsSQLite extends DataSource implements LoanPaymentsDataSo
 
         Money amount;
         // Adds total_interest_due for loans whose repayment row at this meeting shows a zero
-        // balance and status 0. Loans are joined to loans_issued on loan_number.
+        // balance and status 0. Loans are joined to loans_issued on loan_number, group and cycle.
         String sql = "select sum(loans_issued.[total_interest_due]) from loans_issued, loan_repayments where loan_repayments.loan_balance = 0 "
                 + "and loan_repayments.loan_status = 0 "
                 + " and loan_repayments.loan_number = loans_issued.loan_number "
+                + " and loan_repayments.groupUUID = loans_issued.groupUUID "
+                + " and loan_repayments.cycle_number = loans_issued.cycle_number "
                 + " and  loan_repayments.meeting_id = " + meetingId + " "
                 + "and loan_repayments.groupUUID = ? "
                 + "and loan_repayments.cycle_number = " + cycleNumber;
