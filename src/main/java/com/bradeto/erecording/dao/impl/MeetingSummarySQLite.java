@@ -440,12 +440,12 @@ public class MeetingSummarySQLite extends DataSource implements MeetingSummaryDa
 
 		String sql;
 
-		// This is an inner join on meeting_id only. A meeting with no confirmation row drops out
-		// of both sums, and a meeting with several confirmation rows is counted once per row.
+		// Confirmation rows are matched on the meeting, group and cycle. Each meeting's banked amount counts
+		// once, and all of its confirmation rows, if any, are subtracted once.
 		// Example: banked 100 at meeting 1 and 50 at meeting 2, with 30 from bank at meeting 1
-		// only, gives 100 - 30 = 70.
-		sql = String.format(" select (SUM(m.%s) - sum(b.%s))  "
-				+ "  FROM `meeting_summary` m , bank_cash_confirmation b  WHERE  m.%s = b.%s and  m.[groupUUID] = ? and m.%s <= %d and m.cycle_number  = %d", 
+		// only, gives 150 - 30 = 120.
+		sql = String.format(" select (TOTAL(m.%s) - TOTAL((select TOTAL(b.%s) FROM bank_cash_confirmation b WHERE b.%s = m.%s AND b.groupUUID = m.groupUUID AND b.cycle_number = m.cycle_number)))  "
+				+ "  FROM `meeting_summary` m  WHERE  m.[groupUUID] = ? and m.%s <= %d and m.cycle_number  = %d", 
 				MEETINGSUMMARY_FUNDTYPE,
 				BANK_CASH_CONFIRMATION_FUNDTYPE,				
 				"meeting_id",
