@@ -163,6 +163,7 @@ public class MemberExitSQLite extends DataSource implements MemberExitDataSource
 			}
 		}		
 
+		cursor.close();
 		return memberModel;
 	}
 
