@@ -85,6 +85,7 @@ public class ShareOutSQLite extends DataSource implements ShareOutDataSource
 				result.add(cursorToMemberShareOutModel(cursor));
 		}
 
+		cursor.close();
 		return result;
 	}
 
@@ -139,15 +140,19 @@ public class ShareOutSQLite extends DataSource implements ShareOutDataSource
 		db.beginTransaction();
 		try
 		{
-			insertShareOutModel(groupShareOutModel);
+			if (insertShareOutModel(groupShareOutModel) == -1)
+				return false;
 
 			// Insert and update report failure through their return value and do not throw. Such a
-			// failure does not cancel the transaction.
+			// failure returns false before the transaction is marked successful, so it is rolled back.
 			for (MemberShareOutModel memberShareOutModel : model)
 				if (memberShareOutModel.getId() > 0)
-					updateMemberShareOutModel(memberShareOutModel, db);
-				else
-					insertMemberShareOutModel(memberShareOutModel, db);
+				{
+					if (!updateMemberShareOutModel(memberShareOutModel, db))
+						return false;
+				}
+				else if (insertMemberShareOutModel(memberShareOutModel, db) == -1)
+					return false;
 	
 			// Without this call, endTransaction rolls back everything written above.
 			db.setTransactionSuccessful();
@@ -406,6 +411,7 @@ public class ShareOutSQLite extends DataSource implements ShareOutDataSource
 
 		if (cursor.moveToFirst())
 			result = Field.getMoney(cursor, "saving_contribution");
+		cursor.close();
 		return result;
 	}
 
@@ -431,6 +437,7 @@ public class ShareOutSQLite extends DataSource implements ShareOutDataSource
 		if (cursor.moveToFirst())
 			result = Field.getMoney(cursor, "cash_balance");
 
+		cursor.close();
 		return result;
 	}
 
@@ -462,10 +469,7 @@ public class ShareOutSQLite extends DataSource implements ShareOutDataSource
 					sql +=	" and  membershareout.member_number  = members.member_number"+
 				            " and members.member_status = 0)";
 
-		Cursor cursor = getWritableDatabase().rawQuery(sql, new String[] { String.valueOf(groupId) });		
-		
-		if (!cursor.moveToFirst())
-			success = false;
+		getWritableDatabase().execSQL(sql, new Object[] { String.valueOf(groupId) });
 		
 		return success;
 		
@@ -491,9 +495,9 @@ public class ShareOutSQLite extends DataSource implements ShareOutDataSource
 			 int result = getWritableDatabase().delete("expenses", sql, new String[] { String.valueOf(groupId) });
 			 
 			// The expense id comes from the row the cursor was positioned on before the delete.
-			// Success needs exactly one expense deleted and its related transaction deleted.
+			// Success needs exactly one expense deleted and its related transaction, if any, deleted.
 			Transaction transaction = financialService.getRelatedOrNull(cursor.getInt(0), groupId, -1, -1, TransactionType.EXPENSE);
-			boolean transactionDeleted = financialService.deleteTransaction(transaction.getId(), groupId);
+			boolean transactionDeleted = transaction == null || financialService.deleteTransaction(transaction.getId(), groupId);
 	
 			success = ((result == 1) && transactionDeleted);
 		 }
@@ -503,6 +507,7 @@ public class ShareOutSQLite extends DataSource implements ShareOutDataSource
 			 success = true;
 		 }
 
+		cursor.close();
 		return success;
 
 	}
@@ -533,6 +538,7 @@ public class ShareOutSQLite extends DataSource implements ShareOutDataSource
 		if (cursor.moveToFirst())
 			paidProfitExitedMembers = Field.getMoney(cursor, "member_share_out_amount");
 
+		cursor.close();
 		return paidProfitExitedMembers;
 	}
 }
