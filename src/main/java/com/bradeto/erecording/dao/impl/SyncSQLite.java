@@ -90,9 +90,11 @@ public class SyncSQLite extends DataSource implements SyncDataSource {
 			if (cursor.moveToFirst()) {
 				int unsyncedRows = com.bradeto.erecording.dao.core.Field.getInt(cursor, "synced");
 				if (unsyncedRows > 0) {
+					cursor.close();
 					return true;
 				}
 			}
+			cursor.close();
 		}
 		return false;
 	}
@@ -169,6 +171,7 @@ public class SyncSQLite extends DataSource implements SyncDataSource {
 			if (cursor.moveToFirst()) {
 				count = cursor.getInt(0);
 			}
+			cursor.close();
 			ContentValues val = new ContentValues();
 			val.put("groupUUID", uuid.toString());
 			// cycle_number is stored as -1. syncedrecords and synctime start at 0 and are later
