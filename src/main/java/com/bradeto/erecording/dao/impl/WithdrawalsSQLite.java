@@ -244,6 +244,7 @@ public class WithdrawalsSQLite extends DataSource implements WithdrawalDataSourc
 		if (cursor.moveToFirst()) {
 			result = cursorToWithdrawalModel(cursor);
 		}
+		cursor.close();
 		return result;
 	}
 
