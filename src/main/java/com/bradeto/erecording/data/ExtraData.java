@@ -33,8 +33,8 @@ public class ExtraData
         T ret = null;
         if (elm != null)
         {
-            // primitives are read as JSON text, objects and arrays are converted directly
-            ret = elm.isJsonPrimitive() ? gson.fromJson(elm.getAsString(), clazz) : gson.fromJson(elm, clazz);
+            // primitives, objects and arrays are all converted directly from the tree
+            ret = gson.fromJson(elm, clazz);
         }
         return ret;
     }
