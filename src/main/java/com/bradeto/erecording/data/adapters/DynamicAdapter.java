@@ -106,14 +106,14 @@ public class DynamicAdapter {
 	 * Return the part of the name that is common between the setter and the getter
 	 */
 	private String getCoreName(Method m) {
-		// Both prefixes and the final character are cut. For example, "getName" and "setName" both
-		// give "nam", while "isActive" and "setActive" both give "activ".
+		// The prefix is cut. For example, "getName" and "setName" both
+		// give "name", while "isActive" and "setActive" both give "active".
 		String name = m.getName();
 		// Names no longer than their prefix yield null.
 		if (name != null && name.startsWith("is") && name.length()>START_INDEX_2)
-			return name.substring(START_INDEX_2, name.length() - 1).toLowerCase(Locale.getDefault());
+			return name.substring(START_INDEX_2).toLowerCase(Locale.getDefault());
 		else if (name != null && name.length() > START_INDEX_3) 
-			return name.substring(START_INDEX_3, name.length() - 1).toLowerCase(Locale.getDefault());
+			return name.substring(START_INDEX_3).toLowerCase(Locale.getDefault());
 		else 
 			return null;
 	}
