@@ -411,11 +411,12 @@ public abstract class ActivityBase extends SpeechActivity {
     super.onResume();
     
     // If the group stored in the "Session" preferences differs from the application's current
-    // group, the stored session is wiped and the user is signed out.
+    // group, when there is one, the stored session is wiped and the user is signed out.
     SharedPreferences sp = this.getSharedPreferences("Session", 0);
     if (sp.contains("groupID")) {
       String groupId = sp.getString("groupID", null);
-      if (!groupId.equalsIgnoreCase(ErApplication.getInstance().getGroupId().toString())) {
+      UUID currentGroupId = ErApplication.getInstance().getGroupId();
+      if (currentGroupId != null && !groupId.equalsIgnoreCase(currentGroupId.toString())) {
         // The preferences are cleared before signing out, and commit() writes them synchronously,
         // so the next screen no longer sees the old group.
         sp.edit().clear().commit();
