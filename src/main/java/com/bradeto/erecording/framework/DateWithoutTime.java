@@ -49,7 +49,7 @@ public class DateWithoutTime {
     public static boolean isDateAfterDate(long date1, long date2) {
         long date1t = get(date1);
         long date2t = get(date2);
-        return (date1t < date2t);
+        return (date1t > date2t);
     }
 
     public static boolean isDateAfterDueDate(long date1, long date2) {
