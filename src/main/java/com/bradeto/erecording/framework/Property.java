@@ -32,8 +32,9 @@ public class Property {
 		resources.getAssets();
 		
 		// Read from the raw resource file
+		InputStream inputStream = null;
 		try {
-		    InputStream inputStream = resources.openRawResource(R.raw.erecording);
+		    inputStream = resources.openRawResource(R.raw.erecording);
 		    properties = new Properties();
 		    properties.load(inputStream);
 			Log.d(TAG,"The properties are now loaded");
@@ -44,6 +45,14 @@ public class Property {
 		} catch (IOException e) {
 			Log.e(TAG,"Failed to open erecording property file");
 		    e.printStackTrace();
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
