@@ -123,7 +123,7 @@ public class Res {
 	 */
 	public static Spanned getConcatNextLine(Spanned first, String second) {
 		// toString() drops any styling already on first before the joined text is parsed again.
-		return Html.fromHtml(first.toString() + " \n " +second.toString());  
+		return Html.fromHtml(first.toString() + "<br>" +second.toString());  
 	
 	}
 	
