@@ -219,7 +219,7 @@ public class Money {
         if (v == 0)
             return NaN;
         return new Money(useDecimals, roundOff).set(this.value.divide(new BigDecimal(
-                v), RoundingMode.HALF_UP));
+                v), Math.max(this.value.scale(), precision), RoundingMode.HALF_UP));
     }
 
     public final Money multiply(BigDecimal v) {
