@@ -64,9 +64,8 @@ public class CloseMeetingSummaryController extends FundMeetingSummaryBase implem
         summary.setCashCarryForward(cashBalance);
         summary.setTimestamp(Utils.getTime());
         boolean saved = storeSummary(summary);
-        // The meeting is closed even when the store above returned false, because both calls run
-        // before the check.
-        boolean closed = meetingService.closeMeeting(groupUUID.toString(), cycleNumber, meetingId);
+        // The meeting is closed only when the store above succeeded.
+        boolean closed = saved && meetingService.closeMeeting(groupUUID.toString(), cycleNumber, meetingId);
         // The backup reminder is queued only when both the store and the close succeed.
         if(saved && closed) {
             ErApplication.session().addResultCode(ResultCode.BACKUP_CHECK_REQUIRED);
