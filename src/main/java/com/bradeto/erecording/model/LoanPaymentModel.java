@@ -247,14 +247,14 @@ public class LoanPaymentModel extends LoanPayment {
 	}
 
 	/**
-	 * Arguments go dueDate first, then currentDate. The due and overdue checks differ only in
-	 * which DateWithoutTime comparison they call.
+	 * The due check passes dueDate first, then currentDate; the overdue check passes currentDate
+	 * first. They differ in which DateWithoutTime comparison they call and in argument order.
 	 */
 	public boolean isLoanDueOnDate(long currentDate) {
 		return DateWithoutTime.isDateBeforeDate(dueDate, currentDate);
 	}
 
 	public boolean isLoanOverdueOnDate(long currentDate) {
-		return DateWithoutTime.isDateAfterDate(dueDate, currentDate);
+		return DateWithoutTime.isDateAfterDate(currentDate, dueDate);
 	}
 }
