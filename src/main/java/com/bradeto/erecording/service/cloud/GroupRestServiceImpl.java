@@ -52,9 +52,8 @@ public class GroupRestServiceImpl implements GroupRestService {
     public Response<UUID> postGroup(Group newGroup) throws Exception {
         ResponseModel rModel = restService.postObject(restService.getRegistrationUrl(),
                 dataAdapter.convert(newGroup, com.bradeto.erecording.data.Group.class));
-        // UUID.fromString runs before isError is read, so results that are not a UUID string throw
-        // instead of producing an error Response.
-        UUID groupUUID = UUID.fromString(rModel.getResults());
+        // The results are only read as a UUID when the server reports no error.
+        UUID groupUUID = rModel.isError() ? null : UUID.fromString(rModel.getResults());
 
         return new Response<UUID>(rModel.isError(), rModel.getMessage(), groupUUID);
     }
@@ -63,7 +62,7 @@ public class GroupRestServiceImpl implements GroupRestService {
     public Response<UUID> verifyGroupExistence(Group group) throws Exception {
         ResponseModel rModel = restService.postObject(restService.getVerificationUrl().replace("{groupId}", group.getGroupUUID().toString()),
                 dataAdapter.convert(group, com.bradeto.erecording.data.Group.class));
-        // As in postGroup, results that are not a UUID string throw here.
+        // Results that are not a UUID string throw here.
         UUID groupUUID = UUID.fromString(rModel.getResults());
 
         return new Response<UUID>(rModel.isError(), rModel.getMessage(), groupUUID);
