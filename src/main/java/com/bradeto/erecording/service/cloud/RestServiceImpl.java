@@ -105,7 +105,15 @@ public class RestServiceImpl implements RestService {
         HttpHeaders requestHeaders = new HttpHeaders();
         requestHeaders.setContentType(MediaType.TEXT_PLAIN);
         HttpEntity<?> requestEntity = new HttpEntity<Object>(requestHeaders);
-        restTemplate.getMessageConverters().add(new StringHttpMessageConverter());
+        boolean hasStringConverter = false;
+        for (Object existing : restTemplate.getMessageConverters()) {
+            if (existing instanceof StringHttpMessageConverter) {
+                hasStringConverter = true;
+            }
+        }
+        if (!hasStringConverter) {
+            restTemplate.getMessageConverters().add(new StringHttpMessageConverter());
+        }
         // phoneNumber fills the {phone_number} placeholder in verificationByPhoneNumber.
         ResponseEntity<ResponseModel> response = restTemplate.exchange(verificationByPhoneNumber, HttpMethod.GET, requestEntity, ResponseModel.class, phoneNumber);
         return response.getBody();
