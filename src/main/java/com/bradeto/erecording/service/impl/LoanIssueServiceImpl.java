@@ -205,14 +205,14 @@ public class LoanIssueServiceImpl implements LoanIssueService {
         // Deletion needs both the ISSUE_LOAN transaction and the payment record. Without them
         // nothing is deleted and true is returned.
         if (transaction != null && (loanPaymentModel != null)) {
+            successfullyDeleted = false;
             if (financialService.deleteTransaction(transaction.getId(), loanIssueModel.getGroupId())) {
                 if (ilDataSource.deleteLoan(loanIssueModel.getId(), loanIssueModel.getLoanNumber())) {
-
+                    // The payment record is deleted only after the transaction and the loan row.
+                    successfullyDeleted = loanPaymentService.deleteLoanPayment(loanPaymentModel);
                 }
 
             }
-            // The returned result reflects only the payment record deletion.
-            successfullyDeleted = loanPaymentService.deleteLoanPayment(loanPaymentModel);
 
         } else {
             Log.e(TAG, "Could not find transaction");
@@ -366,8 +366,10 @@ public class LoanIssueServiceImpl implements LoanIssueService {
         } else if (loanAmountCalculator.getMode() == 4) {
             // Mode 4 passes the original id, so the existing top-up row and its transaction are
             // updated in place and no loan is closed.
-            saveTopupIssued(originalLoanIssueModel.getId(), lim.getIssueDate(), lim.getLoanNumber(), lim.getBorrowNumber(), lim.getBorrowerName(), loanAmountCalculator.getLoanAmount(), loanAmountCalculator.getTotalLoan(), 1, loanAmountCalculator.getNewTotalInterestDue(), 0, lim.getGroupId(), lim.getCycleNumber(), lim.getMeetingId(), loanAmountCalculator.getNewAmount() , lim.getPaymentDate());
-            status = loanPaymentService.updateLoanDetail(lpm);
+            status = saveTopupIssued(originalLoanIssueModel.getId(), lim.getIssueDate(), lim.getLoanNumber(), lim.getBorrowNumber(), lim.getBorrowerName(), loanAmountCalculator.getLoanAmount(), loanAmountCalculator.getTotalLoan(), 1, loanAmountCalculator.getNewTotalInterestDue(), 0, lim.getGroupId(), lim.getCycleNumber(), lim.getMeetingId(), loanAmountCalculator.getNewAmount() , lim.getPaymentDate());
+            if (status) {
+                status = loanPaymentService.updateLoanDetail(lpm);
+            }
         }
         return status;
     }
@@ -380,8 +382,10 @@ public class LoanIssueServiceImpl implements LoanIssueService {
         // Mode 1 saves a new loan. Mode 2 edits an existing plain issue; the null top-up keeps the
         // transaction type ISSUE_LOAN.
         if (loanAmountCalculator.getMode() == 1) {
-            saveLoanIssued(lim.getIssueDate(), lim.getLoanNumber(), lim.getBorrowNumber(), lim.getBorrowerName(), loanAmountCalculator.getLoanAmount(), loanAmountCalculator.getTotalLoan(), 1,loanAmountCalculator.getNewInterestDue(), 0, lim.getGroupId(), lim.getCycleNumber(), lim.getMeetingId(), lim.getPaymentDate(), -1);
-            status = loanPaymentService.saveLoanPaymentDetails(lpm);
+            status = saveLoanIssued(lim.getIssueDate(), lim.getLoanNumber(), lim.getBorrowNumber(), lim.getBorrowerName(), loanAmountCalculator.getLoanAmount(), loanAmountCalculator.getTotalLoan(), 1,loanAmountCalculator.getNewInterestDue(), 0, lim.getGroupId(), lim.getCycleNumber(), lim.getMeetingId(), lim.getPaymentDate(), -1);
+            if (status) {
+                status = loanPaymentService.saveLoanPaymentDetails(lpm);
+            }
         } else if (loanAmountCalculator.getMode() == 2) {
             updateLoanIssue(loanAmountCalculator.getOriginalLoanIssueModel().getId(), lim.getIssueDate(), lim.getLoanNumber(), lim.getBorrowNumber(), lim.getBorrowerName(), loanAmountCalculator.getLoanAmount(), loanAmountCalculator.getTotalLoan(), 1, loanAmountCalculator.getNewTotalInterestDue(), 0, true, lim.getGroupId(), lim.getCycleNumber(), lim.getMeetingId(),null, lim.getPaymentDate());
             status = loanPaymentService.updateLoanDetail(lpm);
