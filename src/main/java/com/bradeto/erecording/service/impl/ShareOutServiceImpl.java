@@ -256,6 +256,9 @@ public class ShareOutServiceImpl implements ShareOutService {
         boolean hasSharedOut = true;
         // use getFullShareOut so that members are only checked when the group can share out.
         List<MemberShareOutModel> list = getFullShareOut(groupId, cycleNumber, false, true);
+        if (list == null) {
+            return false;
+        }
         for (MemberShareOutModel aList : list) {
             if (!aList.isPaidOut()) {
                 hasSharedOut = false;
