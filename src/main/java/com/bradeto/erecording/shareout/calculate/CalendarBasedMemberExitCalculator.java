@@ -69,10 +69,12 @@ public class CalendarBasedMemberExitCalculator extends CoreCalendarBasedCalculat
 
                 models.add(model);
                 // The current meeting's contribution is added to both the share-out and the
-                // savings.
-                Money currentMeetingContribution = getCurrentMeetingContribution(data, currentMeetingId, finalMeetingShare.memberNumber);
-                model.setMemberShareOutAmount(model.getMemberShareOutAmount().add(currentMeetingContribution));
-                model.setMemberSavings(model.getMemberSavings().add(currentMeetingContribution));
+                // savings, unless the share was already set from the single meeting above.
+                if (!memberExitsInFirstMeeting) {
+                    Money currentMeetingContribution = getCurrentMeetingContribution(data, currentMeetingId, finalMeetingShare.memberNumber);
+                    model.setMemberShareOutAmount(model.getMemberShareOutAmount().add(currentMeetingContribution));
+                    model.setMemberSavings(model.getMemberSavings().add(currentMeetingContribution));
+                }
                 // No social fund is shared out on exit.
                 model.setMemberSocialFund(Money.create());
 
