@@ -42,7 +42,9 @@ public class ShareOutData {
                     new DataLoader(loader.getGroupId(), loader.getCycleId(), meetingNumber), data.getMembers());
             // Keyed by the meeting data's own meeting id, while get() is called with a meeting
             // number. A later entry with the same key replaces the earlier one.
-            data.meetingDataMap.put(meetingData.getMeetingId(), meetingData);
+            if (meetingData != null) {
+                data.meetingDataMap.put(meetingData.getMeetingId(), meetingData);
+            }
         }
 
         return data;
