@@ -15,10 +15,10 @@ public class DateInputAdapterFactory {
 
     /**
      * Every SDK level from 11 up gets DateInputAbove8Adapter; only below 11 does the text-based
-     * DateInput8Adapter run. The static field holds the adapter from the most recent call and is
-     * replaced on each call.
+     * DateInput8Adapter run. The adapter is returned to the caller and not kept in the static field.
      */
     public static DateInputAdapter getDateAdapter(DatePicker datePicker, Calendar calendar, DateChangeListener dateChangeListener) {
+        DateInputAdapter dateInputAdapter;
 
         // Test if the application is being run with: SDK >= 17 version of Android
         if (Build.VERSION.SDK_INT >= 17) {
