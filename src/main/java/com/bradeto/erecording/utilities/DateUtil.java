@@ -15,7 +15,7 @@ import java.util.Locale;
 public class DateUtil {
 	public static String RECEIPT_FORMAT = "dd.MM.yy";
 	public static String FORMAT1 = "dd/MM/yyyy";
-	public static String FORMAT2 = "YYYY_MM_DD";
+	public static String FORMAT2 = "yyyy_MM_dd";
 	public static String FORMAT3 = "dd/MM/yyyy HH:mm:ss";
 	public static
 	
