@@ -18,7 +18,7 @@ public class AnimationLinearLayout extends LinearLayout {
     private Animation inAnimation;
 
     public AnimationLinearLayout(Context context, AttributeSet attrs) {
-        super(context);
+        super(context, attrs);
         outAnimation = AnimationUtils.loadAnimation(context,
                 R.anim.bottom_slide_out);
         inAnimation = AnimationUtils.loadAnimation(context,
