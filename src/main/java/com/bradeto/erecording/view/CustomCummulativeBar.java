@@ -91,6 +91,7 @@ public class CustomCummulativeBar extends RelativeLayout {
         bottomRightText = attributes.getString(3);
         bottomLeftText2 = attributes.getString(4);
         bottomRightText2 = attributes.getString(5);
+        attributes.recycle();
     }
 
     /**
