@@ -105,8 +105,9 @@ public class CustomDateField extends RelativeLayout implements OnClickListener {
         // Index 0 is the label, shown upper-cased; index 1 is the error text.
         String labelStr = attributes.getString(0);
         String errorStr = attributes.getString(1);
+        attributes.recycle();
         if (!isInEditMode()) {
-            dateFieldLabel.setText(labelStr.toUpperCase());
+            dateFieldLabel.setText(labelStr != null ? labelStr.toUpperCase() : null);
             dateFieldError.setText(errorStr);
         }
 	}
