@@ -65,8 +65,8 @@ public class CustomTextView extends RelativeLayout {
         // Replaces the texts set above with uppercase copies in the default locale. This is
         // skipped in the layout editor.
         if (!this.customTextNoUpperCase&& !this.isInEditMode()) {
-            customLeftTextView.setText(leftText.toUpperCase());
-            customRightTextView.setText(rightText.toUpperCase());
+            if (leftText != null) customLeftTextView.setText(leftText.toUpperCase());
+            if (rightText != null) customRightTextView.setText(rightText.toUpperCase());
         }
 
     }
@@ -85,6 +85,7 @@ public class CustomTextView extends RelativeLayout {
         customStyle = attributes.getResourceId(4, 0);
         leftText = attributes.getString(0);
         rightText = attributes.getString(1);
+        attributes.recycle();
 
     }
     public void setRightText(String value) {
