@@ -42,6 +42,7 @@ public class CustomedLabelSpinner extends LinearLayout {
         initializeLayoutBasics(context);
         retrieveLabelString(context,attrs);
         retrieveErrorString(context,attrs);
+        arrayAdapter.recycle();
     }
 
     private void initializeLayoutBasics(Context context) {
@@ -57,7 +58,7 @@ public class CustomedLabelSpinner extends LinearLayout {
     private void retrieveLabelString(Context context, AttributeSet attr) {
         labelStr=arrayAdapter.getString(0);
         // Index 0 is the label, shown uppercased in the default locale.
-        spinnerLabel.setText(labelStr.toUpperCase());
+        spinnerLabel.setText(labelStr == null ? null : labelStr.toUpperCase());
     }
 
     private void retrieveErrorString(Context context, AttributeSet attr) {
