@@ -275,7 +275,7 @@ public class FineFeeAddActivity extends ActivityBase {
     public final void addFee(View view) {
         errorLabel.setVisibility(View.GONE);
 
-        String memberName = memberNames.get(memberSpinner.getSelectedItemPosition()).split("\\(")[0];
+        String memberName = memberNames.get(memberSpinner.getSelectedItemPosition()).split("\\((?=[^(]*$)")[0];
         long memberNumber = memberNumbers.get(memberSpinner.getSelectedItemPosition());
         String description = feeDescriptions.get(feeSpinner.getSelectedItemPosition());
         //We want to check to ensure we save the correct name in our database

@@ -195,11 +195,11 @@ public class SharesSavingsWithdrawalActivity extends ActivityBase {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position,
                                        long id) {
-                // Entries look like "Name ( number )"; splitting at "(" keeps the name, so "Ann (
-                // 12 )" becomes "Ann " with a trailing space.
+                // Entries look like "Name ( number )"; splitting at the last "(" keeps the name, so
+                // "Ann ( 12 )" becomes "Ann " with a trailing space.
                 selected = memberSpinnersView.getSelectedItemPosition();
                 memberName = memberNames.get(selected);
-                String[] mbrName = memberName.split("\\(");
+                String[] mbrName = memberName.split("\\((?=[^(]*$)");
                 memberName = mbrName[0];
                 memberNumber = memberNumbers.get(selected);
                 // Position 0 is the "select member" placeholder whose number is -1, so no balance
@@ -422,7 +422,7 @@ public class SharesSavingsWithdrawalActivity extends ActivityBase {
         	//Balance left after this withdrawal; the savings balance already has the previously
         	//recorded amount taken off, so an edit adds it back
         	
-        	memberFundsBalance = memberFundsBalance.substract(amountEntered).add(previousAmnt);
+        	memberFundsBalance = memberFundsBalance.substract(amountEntered).add(editMode && memberNumber == withdrawalModel.getMemberNumber() ? previousAmnt : new Money());
         	
             // The date text is parsed with FORMAT1 and stored as epoch milliseconds.
             Calendar dt = DateUtil.getCalender(DateUtil.getDateInFormat(withdrawDate, DateUtil.FORMAT1), DateUtil.FORMAT1);
