@@ -101,6 +101,11 @@ public class FineListAdapter extends BaseAdapter {
     }
 
     @Override
+    public boolean areAllItemsEnabled() {
+        return false;
+    }
+
+    @Override
     public boolean isEnabled(int position) {
         // Header rows can't be clicked or selected.
         return (getItemViewType(position) != TYPE_SECTION_HEADER);
