@@ -359,9 +359,11 @@ public class LoanIssueServiceImpl implements LoanIssueService {
                 originalLoanIssueModel.setStatus(false);
                 originalLoanIssueModel.setDescription("Topped up");
                 originalLoanIssueModel.setTotalInterest(Money.create());
-                updateLoanIssuedDetails(originalLoanIssueModel);
+                status = updateLoanIssuedDetails(originalLoanIssueModel);
                 originalLoanPaymentModel.setStatus(0);
-                status = loanPaymentService.updateLoanDetail(originalLoanPaymentModel);
+                if (status) {
+                    status = loanPaymentService.updateLoanDetail(originalLoanPaymentModel);
+                }
             }
         } else if (loanAmountCalculator.getMode() == 4) {
             // Mode 4 passes the original id, so the existing top-up row and its transaction are
@@ -387,8 +389,10 @@ public class LoanIssueServiceImpl implements LoanIssueService {
                 status = loanPaymentService.saveLoanPaymentDetails(lpm);
             }
         } else if (loanAmountCalculator.getMode() == 2) {
-            updateLoanIssue(loanAmountCalculator.getOriginalLoanIssueModel().getId(), lim.getIssueDate(), lim.getLoanNumber(), lim.getBorrowNumber(), lim.getBorrowerName(), loanAmountCalculator.getLoanAmount(), loanAmountCalculator.getTotalLoan(), 1, loanAmountCalculator.getNewTotalInterestDue(), 0, true, lim.getGroupId(), lim.getCycleNumber(), lim.getMeetingId(),null, lim.getPaymentDate());
-            status = loanPaymentService.updateLoanDetail(lpm);
+            status = updateLoanIssue(loanAmountCalculator.getOriginalLoanIssueModel().getId(), lim.getIssueDate(), lim.getLoanNumber(), lim.getBorrowNumber(), lim.getBorrowerName(), loanAmountCalculator.getLoanAmount(), loanAmountCalculator.getTotalLoan(), 1, loanAmountCalculator.getNewTotalInterestDue(), 0, true, lim.getGroupId(), lim.getCycleNumber(), lim.getMeetingId(),null, lim.getPaymentDate());
+            if (status) {
+                status = loanPaymentService.updateLoanDetail(lpm);
+            }
         }
         return status;
     }
