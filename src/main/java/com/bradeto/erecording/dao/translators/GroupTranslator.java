@@ -38,6 +38,7 @@ public class GroupTranslator extends AbstractTranslator implements CursorTransla
         group.setCountry(Field.getString(cursor, "country"));
         group.setCurrencyCode(Field.getString(cursor, "currency_code"));
         group.setFacilitatorProject(Field.getString(cursor, "facilitator_project"));
+        group.setGroupType(Field.getInt(cursor, "group_type"));
 
         setBase(group, cursor);
         return group;
@@ -72,6 +73,7 @@ public class GroupTranslator extends AbstractTranslator implements CursorTransla
         values.put("village", group.getVillage());
         values.put("country", group.getCountry());
         values.put("currency_code", group.getCurrencyCode());
+        values.put("group_type", group.getGroupType());
         // When there is no pin, the pin column is left out of the values instead of being set to
         // null.
         if (group.getPin() != null) {
