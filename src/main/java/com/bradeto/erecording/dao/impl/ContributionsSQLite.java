@@ -406,6 +406,7 @@ public class ContributionsSQLite extends DataSource implements
 			Log.d(TAG, "SavingSharesdepositCash found");
 			result = cursorToSavingSharesdeposit(cursor);
 		}
+		cursor.close();
 		return result;
 	}
 
@@ -450,6 +451,7 @@ public class ContributionsSQLite extends DataSource implements
 			result = Field.getMoney(
 					cursor,"other_fund_contribution");
 		}
+		cursor.close();
 		return result;
 	}
 
@@ -731,6 +733,9 @@ public class ContributionsSQLite extends DataSource implements
 		// gives 380.
 		result = result.substract(withdrawalAmount);
 
+		cursor.close();
+		cursor2.close();
+		cursor3.close();
 		return result;
 	}
 
@@ -862,6 +867,7 @@ public class ContributionsSQLite extends DataSource implements
 					cursor,"savings_shares_purchased");
 		}
 
+		cursor.close();
 		return result;
 	}
 
@@ -889,6 +895,7 @@ public class ContributionsSQLite extends DataSource implements
 					cursor,"social_fund_contribution");
 		}
 
+		cursor.close();
 		return result;
 	}
 	
