@@ -196,23 +196,23 @@ public class Money {
         // TODO: get rid of Nan references!
         if (v.compareTo(BigDecimal.ZERO) == 0)
             return NaN;
-        // The result keeps this value's scale: 10 / 3 gives 3, and 10.00 / 3 gives 3.33.
+        // The result keeps at least the money's precision: with decimals, 10 / 3 gives 3.33.
         return new Money(useDecimals, roundOff).set(this.value.divide(v,
-                RoundingMode.HALF_UP));
+                Math.max(this.value.scale(), precision), RoundingMode.HALF_UP));
     }
 
     public final Money divide(Money v) {
         if (v.isZero())
             return NaN;
         return new Money(useDecimals, roundOff).set(this.value.divide(v.get(true),
-                RoundingMode.HALF_UP));
+                Math.max(this.value.scale(), precision), RoundingMode.HALF_UP));
     }
 
     public final Money divide(double v) {
         if (v == 0.0)
             return NaN;
         return new Money(useDecimals, roundOff).set(this.value.divide(new BigDecimal(
-                v), RoundingMode.HALF_UP));
+                v), Math.max(this.value.scale(), precision), RoundingMode.HALF_UP));
     }
 
     public final Money divide(int v) {

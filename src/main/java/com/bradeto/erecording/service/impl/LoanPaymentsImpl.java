@@ -82,9 +82,9 @@ public class LoanPaymentsImpl implements LoanPaymentService {
         } else {
             // Remove the interest already contained in the balance to get back to the principal
             final Money originalLoanBalance = originalLoanPaymentModel.getLoanBalance()
-                    .divide(PERCENTAGE + interestRate).multiply(100.0);
+                    .multiply(100.0).divide(PERCENTAGE + interestRate);
 
-            // Example: a balance of 110 at a rate of 10 gives 110 / 110 * 100 = 100, and interest
+            // Example: a balance of 110 at a rate of 10 gives 110 * 100 / 110 = 100, and interest
             // is then charged on that 100.
             money = loanIssueService.interest(originalLoanBalance, interestRate, 1);
         }
