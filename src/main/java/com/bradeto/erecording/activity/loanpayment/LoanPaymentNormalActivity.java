@@ -303,7 +303,7 @@ public class LoanPaymentNormalActivity extends LoanPaymentBaseActivity {
                 prevAmountoutStanding = loanOutstanding;
                 // Example: with 500 outstanding and 200 entered, 300 is shown.
                 balance = loanOutstanding.substract(amountEntered);
-                outstandingAmount.setText(balance.toString());
+                outstandingAmount.setText((isValid ? balance : loanOutstanding).toString());
 
                 // When the loan is paid in full or overpaid, rollover is hidden, cleared and made
                 // unclickable.
