@@ -154,6 +154,10 @@ public class CycleAndConstitutionTest extends AppTestBase {
         feeRow(screen, "amount", 0).setText("40");
         menu(screen, R.id.add_other_fine);
         feeRow(screen, "description", 1).setText("Sleeping");
+        // an amount that is not a number is asked for again
+        feeRow(screen, "amount", 1).setText(".");
+        click(screen, R.string.save);
+        assertEquals(screen.getString(R.string.required_field), feeRow(screen, "amount", 1).getError().toString());
         feeRow(screen, "amount", 1).setText("20");
         menu(screen, R.id.add_other_fine);
         feeRow(screen, "description", 2).setText("Dropped");

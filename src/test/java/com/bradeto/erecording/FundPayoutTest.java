@@ -19,6 +19,7 @@ import static com.bradeto.erecording.FinesExpensesTest.click;
 import static com.bradeto.erecording.FinesExpensesTest.contribute;
 import static com.bradeto.erecording.FinesExpensesTest.date;
 import static com.bradeto.erecording.FinesExpensesTest.day;
+import static com.bradeto.erecording.FinesExpensesTest.error;
 import static com.bradeto.erecording.FinesExpensesTest.fillPayout;
 import static com.bradeto.erecording.FinesExpensesTest.fund;
 import static com.bradeto.erecording.FinesExpensesTest.meeting;
@@ -93,6 +94,11 @@ public class FundPayoutTest extends AppTestBase {
         contribute(social, "600");
         payout(tile(social, MenuItemName.payouts), 1, "200", 14);
         Activity payback = payback(social);
+        // more than the 200 due is refused before the fine screen opens
+        type(payback, R.id.fund_amount_paid, "250");
+        payback.findViewById(R.id.charge_a_fine).performClick();
+        assertEquals(payback.getString(R.string.sf_amount_paid_error), error(payback, R.id.fund_amount_paid));
+        assertEquals("0,200;", query("select paid, balance from funds_payout"));
         type(payback, R.id.fund_amount_paid, "50");
         payback.findViewById(R.id.charge_a_fine).performClick();
         Activity add = next();

@@ -44,7 +44,7 @@ public class GroupFixture {
     public Money shareValue = Money.create(0), minSaving = Money.create(100),
             socialFund = Money.create(50), otherFund = Money.create(20), maxShares = Money.create(10000);
     public float interestRate = 10f;
-    public int maxLoanIndex = 3;
+    public int maxLoanIndex = 3, shareOutMethod = 0;
     public boolean usesBank = true, allowRollover = true, allowTopup = true;
     /** Each standard fee and fine of the constitution wizard (attendance, late, ...) costs this. */
     public Money standardFine = Money.create(100);
@@ -88,7 +88,7 @@ public class GroupFixture {
                 allowRollover, 2, true, false, false, allowTopup, true, false, false, 0)));
         assertTrue(constitution.saveMonetaryRules(MonetaryRulesModel.getNew(0L, id, cycleNumber, !usesBank, usesBank, false, false)));
         MonetaryRulesModel rules = constitution.getMonetaryRules(id, cycleNumber);
-        assertTrue(constitution.updateShareOutMethod(ShareOutOptionModel.getNew(rules.getId(), id, cycleNumber, rules.isCashBox(), rules.isCashBoxBank(), 0)));
+        assertTrue(constitution.updateShareOutMethod(ShareOutOptionModel.getNew(rules.getId(), id, cycleNumber, rules.isCashBox(), rules.isCashBoxBank(), shareOutMethod)));
         for (String fee : FeeFineUtils.feeFineHhashMap().keySet()) {
             String description = FeeFineUtils.feeFineHhashMap().get(fee).getFeeEnglishName();
             assertTrue(constitution.saveFees(cycleNumber, id, description, true, standardFine));

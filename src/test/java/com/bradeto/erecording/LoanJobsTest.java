@@ -103,6 +103,15 @@ public class LoanJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aTopUpAsLargeAsTheLoanCountsInTheIssuedTotal() throws Exception {
+        scene(new GroupFixture());
+        issue(0, "500");
+        topUp(R.id.top_up_loan_menu, "500");
+        View bar = fund(MenuItemName.issueLoans).findViewById(R.id.cummulative_bar);
+        assertEquals("-1000", ((TextView) bar.findViewById(R.id.custom_bottom_right_value)).getText().toString());
+    }
+
+    @Test
     public void paysAnOverdueLoanInFull() {
         scene(new GroupFixture());
         issue(0, "1000");

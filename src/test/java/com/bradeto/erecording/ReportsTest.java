@@ -193,6 +193,11 @@ public class ReportsTest extends AppTestBase {
         group.constitution();
         assertNotNull(tile(reportGrid(dash, 1), MenuItemName.shareOutSimulator));
         assertNotNull(tile(reportGrid(dash, 1), MenuItemName.constitutionSummaryReport));
+        // with a social fund and still no members, its member report is refused as well
+        int toasts = ShadowToast.shownToastCount();
+        assertNull(tile(reportGrid(group.signIn(), 0), MenuItemName.socialFund));
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(dash.getString(R.string.member_required), ShadowToast.getTextOfLatestToast());
     }
 
     /** Member grid, the report's tile, the member in row `member`, the two dates and Run. */

@@ -27,6 +27,7 @@ import com.bradeto.erecording.activity.loanissue.LoanIssueActivity;
 import com.bradeto.erecording.dao.core.DatabaseHelper;
 import com.bradeto.erecording.framework.ActivityBase;
 import com.bradeto.erecording.math.Money;
+import com.bradeto.erecording.model.ShareOutOptionModel;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -97,6 +98,14 @@ public class ShareoutTest extends AppTestBase {
         // member 2 saved 3000, so 2600 is left after withdrawing 400
         assertEquals(Arrays.asList("400|2600"), rows("select amount_quantity, balance from shares_savings_withdrawal"));
         assertEquals(Arrays.asList("400"), rows("select amount from transactions where transaction_type = 'WITHDRAWAL_SAVINGS'"));
+        // moved to member 3 (2500 saved), member 2's 400 is not added to the limit
+        row(list, R.id.listing, 0);
+        edit = menu(list, R.id.edit_savings_menu);
+        spinner(edit, R.id.withdrawal_members).setSelection(3);
+        field(edit, R.id.shares_savings_withdraw_amount).setText("2600");
+        ((SharesSavingsWithdrawalActivity) edit).save(null);
+        assertEquals(edit.getString(R.string.withdraw_amount_exceeds_availbal), field(edit, R.id.shares_savings_withdraw_amount).getError());
+        assertEquals(Arrays.asList("400|2600"), rows("select amount_quantity, balance from shares_savings_withdrawal"));
 
         list = withdraw(list, 2, "100");
         row(list, R.id.listing, 0);
@@ -166,6 +175,21 @@ public class ShareoutTest extends AppTestBase {
         assertEquals(Arrays.asList("2500"), rows("select amount_quantity from shares_savings_withdrawal where member_number = -100"));
         assertEquals(Arrays.asList("0|2"), rows("select amount, expense_type from expenses"));
         assertTrue(exitRowInfo(exits, 0).endsWith(exits.getString(R.string.shareout_paid)));
+    }
+
+    @Test
+    public void calendarBasedExitInTheFirstMeetingCountsItsSavingsOnce() {
+        GroupFixture f = new GroupFixture();
+        f.usesBank = false;
+        f.shareOutMethod = ShareOutOptionModel.CALENDAR_BASED;
+        f.create(3).constitution();
+        loanFund = fund(tile(f.signIn(), MenuItemName.meeting), MenuItemName.loanFund);
+        contribute(loanFund, "1000", "2000", "1500");
+        Activity exit = row(exitList(), R.id.custom_list, 2);
+        date(exit, R.id.member_exit_date, 0);
+        exit.findViewById(R.id.shareout_on_exit).performClick();
+        settle();
+        assertEquals("1500", right(exit, R.id.member_shareout));
     }
 
     @Test
