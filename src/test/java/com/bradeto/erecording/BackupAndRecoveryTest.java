@@ -49,7 +49,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: backing up a group, the backup reminder and recovering a group. */
+/** Backing up a group, the backup reminder and recovering a group. */
 public class BackupAndRecoveryTest extends AppTestBase {
 
     private CloudServer server;

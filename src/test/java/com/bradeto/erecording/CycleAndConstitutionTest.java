@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Cycles and the constitution wizard (issue 5, jobs J15 and J14a to J14i, and N1). */
+/** Cycles and the constitution wizard. */
 public class CycleAndConstitutionTest extends AppTestBase {
 
     static Activity press(Activity screen, int button) {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The loan jobs (issue 7), each driven through the real screens from the meeting menu. */
+/** The loan jobs, each driven through the real screens from the meeting menu. */
 public class LoanJobsTest extends AppTestBase {
 
     private Activity meeting;

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Members (issue 5, jobs J16 to J20 and J08), each run through the app's own screens. */
+/** Members, each run through the app's own screens. */
 public class MemberJobsTest extends AppTestBase {
 
     static final long JAN_2024 = 1704067200000L;

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 4: start, language, server settings, about, registering a group, sign in and sign out. */
+/** Start, language, server settings, about, registering a group, sign in and sign out. */
 public class RegistrationAndSignInTest extends AppTestBase {
 
     private CloudServer server;

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: the splash screen's update check against the server's update folder. */
+/** The splash screen's update check against the server's update folder. */
 public class UpdateCheckTest extends AppTestBase {
 
     @Rule
