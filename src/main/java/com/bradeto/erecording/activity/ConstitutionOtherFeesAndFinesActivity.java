@@ -334,7 +334,7 @@ public class ConstitutionOtherFeesAndFinesActivity extends
 			Iterator<Integer> iterator = entry.getValue().iterator();
 			while (iterator.hasNext()) {
 				ArrayList<Boolean> invalidRequired = new ArrayList<Boolean>();
-				Integer index = (Integer) iterator.next();
+				Integer index = iterator.next();
 
 				String currentTag = key.concat(String.valueOf(index));
 				View view = relativeLayout.findViewWithTag(currentTag);
@@ -427,9 +427,8 @@ public class ConstitutionOtherFeesAndFinesActivity extends
 	public int getMultiValueSectionsCount() {
 		Set<String> fieldTags = multivalueFieldIndexes.keySet();
 		Object[] obj = fieldTags.toArray();
-		Set<Integer> immators = multivalueFieldIndexes.get(obj[0]);
-		int sectionCount = immators.size();
-		return sectionCount;
+		Set<Integer> sectionIndexes = multivalueFieldIndexes.get(obj[0]);
+		return sectionIndexes.size();
 	}
 
 	private void prepopulateExisting() {
@@ -456,7 +455,7 @@ public class ConstitutionOtherFeesAndFinesActivity extends
 		ArrayList<E> resultArray = new ArrayList<E>();
 		Iterator<E> iterator = a.iterator();
 		while (iterator.hasNext()) {
-			E next = (E) (iterator.next());
+			E next = iterator.next();
 			resultArray.add(next);
 		}
 		return resultArray;
@@ -509,7 +508,7 @@ public class ConstitutionOtherFeesAndFinesActivity extends
 					boolean stardardFee = false;
 					Iterator<Fee> iter = fees.iterator();
 					while (iter.hasNext()) {
-						Fee iFee = (Fee) iter.next();
+						Fee iFee = iter.next();
 						if (iFee.getId() == f.getId()) {
 							stardardFee = true;
 							break;
@@ -528,7 +527,7 @@ public class ConstitutionOtherFeesAndFinesActivity extends
 					}
 				}
 				while (iterator.hasNext()) {
-					Fee fee = (Fee) iterator.next();
+					Fee fee = iterator.next();
 					if (fee.getId() == 0)
 						success = constitutionService.saveFees(cycleNumber,
 								getGroupUUID().toString(),
@@ -582,14 +581,14 @@ public class ConstitutionOtherFeesAndFinesActivity extends
 					getGroupUUID().toString(), cycleNumber);
 			Iterator<Fee> fessIterator = feesandfines.iterator();
 			while (fessIterator.hasNext()) {
-				Fee f = (Fee) fessIterator.next();
+				Fee f = fessIterator.next();
 				Set<Map.Entry<String, StandardFeeFineDesc>> entryset = FeeFineUtils
 						.feeFineHhashMap().entrySet();
 				boolean standardFeeFine = false;
 				Iterator<Map.Entry<String, StandardFeeFineDesc>> ffIt = entryset
 						.iterator();
 				while (ffIt.hasNext()) {
-					Map.Entry<java.lang.String, com.bradeto.erecording.model.StandardFeeFineDesc> entry = (Map.Entry<java.lang.String, com.bradeto.erecording.model.StandardFeeFineDesc>) ffIt
+					Map.Entry<java.lang.String, com.bradeto.erecording.model.StandardFeeFineDesc> entry = ffIt
 							.next(); // Get the next entry.
 					StandardFeeFineDesc feeFine = entry.getValue();
 					if (f.getDescription()

@@ -95,8 +95,8 @@ public class FinePayActivity extends ActivityBase {
         memberName = getIntent().getStringExtra(Extra.member_name.name());
         setActionBarTitle(Res.format(R.string.member_name, memberName, memberNumber));
         activity = this;
-        fromMemberExit = (boolean)getIntent().getBooleanExtra(Extra.from_member_exit.name(), false);
-        fromShareOut = (boolean)getIntent().getBooleanExtra(Extra.from_shareout.name(), false);
+        fromMemberExit = getIntent().getBooleanExtra(Extra.from_member_exit.name(), false);
+        fromShareOut = getIntent().getBooleanExtra(Extra.from_shareout.name(), false);
         // With no fine id, the text watcher is never attached, so updateBalance, which reads
         // memberFine, is not triggered by typing.
         if(selectedMemberFineId == -1) {
