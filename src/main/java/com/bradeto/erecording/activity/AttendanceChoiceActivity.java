@@ -9,6 +9,7 @@ import android.widget.RadioButton;
 
 import com.google.inject.Inject;
 import com.bradeto.erecording.R;
+import com.bradeto.erecording.activity.property.AttendanceStatus;
 import com.bradeto.erecording.framework.ActivityBase;
 import com.bradeto.erecording.framework.Res;
 import com.bradeto.erecording.model.Fee;
@@ -96,16 +97,16 @@ public class AttendanceChoiceActivity extends ActivityBase {
         setActionBarTitle(Res.format(R.string.member_name, memberName, memberID));
 
         switch (memberStatusID) {
-            case 1:
+            case AttendanceStatus.PRESENT:
                 present.setChecked(true);
                 break;
-            case 2:
+            case AttendanceStatus.ABSENT_WITH_APOLOGY:
                 absentwithapology.setChecked(true);
                 break;
-            case 3:
+            case AttendanceStatus.ABSENT_WITHOUT_APOLOGY:
                 absentwithoutapology.setChecked(true);
                 break;
-            case 4:
+            case AttendanceStatus.LATE:
                 late.setChecked(true);
                 break;
             default:
@@ -132,16 +133,16 @@ public class AttendanceChoiceActivity extends ActivityBase {
         setActionBarTitle(Res.format(R.string.member_name, memberName, memberID));
 
         switch (memberStatusID) {
-            case 1:
+            case AttendanceStatus.PRESENT:
                 present.setChecked(true);
                 break;
-            case 2:
+            case AttendanceStatus.ABSENT_WITH_APOLOGY:
                 absentwithapology.setChecked(true);
                 break;
-            case 3:
+            case AttendanceStatus.ABSENT_WITHOUT_APOLOGY:
                 absentwithoutapology.setChecked(true);
                 break;
-            case 4:
+            case AttendanceStatus.LATE:
                 late.setChecked(true);
                 break;
             default:
@@ -209,22 +210,22 @@ public class AttendanceChoiceActivity extends ActivityBase {
         Log.d(TAG, "Saving attendance");
 
         if (present.isChecked()) {
-            memberStatusID = 1;
+            memberStatusID = AttendanceStatus.PRESENT;
             fineMember("");
         }
 
         if (absentwithapology.isChecked()) {
-            memberStatusID = 2;
+            memberStatusID = AttendanceStatus.ABSENT_WITH_APOLOGY;
             fineMember(getString(R.string.meeting_att_absent_with_apologies));
         }
 
         if (absentwithoutapology.isChecked()) {
-            memberStatusID = 3;
+            memberStatusID = AttendanceStatus.ABSENT_WITHOUT_APOLOGY;
             fineMember(getString(R.string.meeting_att_absent_without_apologies));
         }
 
         if (late.isChecked()) {
-            memberStatusID = 4;
+            memberStatusID = AttendanceStatus.LATE;
             fineMember(getString(R.string.meeting_att_late));
         }
 
@@ -237,19 +238,19 @@ public class AttendanceChoiceActivity extends ActivityBase {
      */
     private boolean save(View view) {
         if (present.isChecked()) {
-            memberStatusID = 1;
+            memberStatusID = AttendanceStatus.PRESENT;
         }
 
         if (absentwithapology.isChecked()) {
-            memberStatusID = 2;
+            memberStatusID = AttendanceStatus.ABSENT_WITH_APOLOGY;
         }
 
         if (absentwithoutapology.isChecked()) {
-            memberStatusID = 3;
+            memberStatusID = AttendanceStatus.ABSENT_WITHOUT_APOLOGY;
         }
 
         if (late.isChecked()) {
-            memberStatusID = 4;
+            memberStatusID = AttendanceStatus.LATE;
         }
 
         boolean success = attendanceService.updateMemberAttendanceStatus(memberID, memberStatusID);

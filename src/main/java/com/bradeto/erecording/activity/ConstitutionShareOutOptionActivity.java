@@ -120,7 +120,7 @@ public class ConstitutionShareOutOptionActivity extends ConstitutionActivityBase
 									getActiveCycleNumber(),
 									monetaryRules.isCashBox(),
 									monetaryRules.isCashBoxBank(),
-								 	(proportional.isChecked())?0:1
+								 	(proportional.isChecked())?ShareOutOptionModel.PROPORTIONAL_BASED:ShareOutOptionModel.CALENDAR_BASED
 								 );
 		success = constitutionService.updateShareOutMethod(shareOutOptionModel);
 		}catch(Exception ex){
@@ -138,8 +138,8 @@ public class ConstitutionShareOutOptionActivity extends ConstitutionActivityBase
 			editMode=true;
 			// A stored method also switches the screen to read-only.
 			readOnly=true;
-			proportional.setChecked(model.getShareOutMethod()==0);
-			bankLike.setChecked(model.getShareOutMethod()==1);
+			proportional.setChecked(model.getShareOutMethod()==ShareOutOptionModel.PROPORTIONAL_BASED);
+			bankLike.setChecked(model.getShareOutMethod()==ShareOutOptionModel.CALENDAR_BASED);
 			if(!meetingService.isfirstMeeting()){
 				proportional.setEnabled(false);
 				bankLike.setEnabled(false);

@@ -152,13 +152,13 @@ public class LoanFundDashBoardActivity  extends DashBoardActivity   {
 		else
 			switch (tag) {
 			case bankCashRecon:
-				goToConfirmationActivity(1);
+				goToConfirmationActivity(ConfirmationActivity.MODE_LOAN_FUND);
 				break; 	
 			case contribution:
 				invokeActivity(LoanFundMemberListActivity.class);			
 				break;
 			case closeLoanFund:
-				bundle.putInt("SUMMARY_MODE", 1);
+				bundle.putInt("SUMMARY_MODE", FundSummaryActivity.MODE_LOAN_FUND);
 				invokeActivityForResult(FundSummaryActivity.class,bundle,1);				
 				break;
 			case finesFees:			

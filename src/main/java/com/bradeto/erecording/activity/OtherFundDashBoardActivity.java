@@ -61,25 +61,25 @@ public class OtherFundDashBoardActivity extends LoanFundDashBoardActivity {
 			case payoutOtherFunds:
 
 				Bundle bundlePayOut = new Bundle();
-				bundlePayOut.putInt("FUND_PAYOUT_MODE", 2);
+				bundlePayOut.putInt("FUND_PAYOUT_MODE", FundPayoutActivity.MODE_OTHER_FUND);
 				invokeActivity(FundPayoutListActivity.class, bundlePayOut);
 				break;
 			case otherFundPayback:
 
 				Bundle bundlePayBack = new Bundle();
-				bundlePayBack.putInt("FUND_PAYOUT_MODE", 2);
+				bundlePayBack.putInt("FUND_PAYOUT_MODE", FundPayoutActivity.MODE_OTHER_FUND);
 				invokeActivity(FundPaybackListActivity.class, bundlePayBack);
 
 				break;
 
 			case closeOtherFund:
 				Bundle summaryBundle = new Bundle();
-				summaryBundle.putInt("SUMMARY_MODE", 3);
+				summaryBundle.putInt("SUMMARY_MODE", FundSummaryActivity.MODE_OTHER_FUND);
 				invokeActivityForResult(FundSummaryActivity.class,
 						summaryBundle, 3);
 				break;
 			case bankCashRecon:
-				goToConfirmationActivity(3);
+				goToConfirmationActivity(ConfirmationActivity.MODE_OTHER_FUND);
 				break;
 
 			default:

@@ -23,6 +23,7 @@ import com.bradeto.erecording.activity.report.ReportActivity;
 import com.bradeto.erecording.framework.GuiceInjector;
 import com.bradeto.erecording.framework.Res;
 import com.bradeto.erecording.model.Member;
+import com.bradeto.erecording.model.ShareOutOptionModel;
 import com.bradeto.erecording.service.ConstitutionService;
 
 import java.util.ArrayList;
@@ -67,7 +68,7 @@ public class ReportOverviewActivity extends DashBoardActivity {
 			menuAdapter.deactivateItem(Menus.MenuItemName.shareOutSimulator, getString(R.string.constitution_required));
 		} else {
 			menuAdapter.activateItem(Menus.MenuItemName.shareOutSimulator);
-			if (constitutionService.getShareOutMethod(this.getGroupUUID().toString(),this.getActiveCycleNumber()).getShareOutMethod() == 1) {
+			if (constitutionService.getShareOutMethod(this.getGroupUUID().toString(),this.getActiveCycleNumber()).getShareOutMethod() == ShareOutOptionModel.CALENDAR_BASED) {
 				if (meetingService.getPreviousMeetingID(getGroupUUID().toString(), getActiveCycleNumber()) == 0) {
 					menuAdapter.deactivateItem(Menus.MenuItemName.shareOutSimulator, getString(R.string.nothing_to_shareout));
 				}

@@ -19,6 +19,7 @@ import com.bradeto.erecording.activity.report.ReportActivity;
 import com.bradeto.erecording.activity.validation.CustomDateFieldValidator;
 import com.bradeto.erecording.framework.ActivityBase;
 import com.bradeto.erecording.model.MeetingSummary;
+import com.bradeto.erecording.model.ShareOutOptionModel;
 import com.bradeto.erecording.service.ConstitutionService;
 import com.bradeto.erecording.service.MeetingSummaryService;
 import com.bradeto.erecording.utilities.DateUtil;
@@ -115,7 +116,7 @@ public class ReportParameter extends ActivityBase{
 		if(report==R.string.shareout_simulator){
 			int shareOutMethod = ConstitutionService.getMonetaryRules(getGroupUUID().toString(), getActiveCycleNumber()).getShareOutMethod();
         	// Only share-out method 0 offers the option to include unpaid loans and fines.
-        	if(shareOutMethod == 0){
+        	if(shareOutMethod == ShareOutOptionModel.PROPORTIONAL_BASED){
     	        includeUnpaidLoansFinesLayout.setVisibility(View.VISIBLE);
 		    }
 		}
@@ -210,37 +211,37 @@ public class ReportParameter extends ActivityBase{
 	    // Maps the report's string id to the REPORT code that ReportActivity reads.
 	    switch(report) {
 	    case R.string.member_saving:
-    		extras.putInt("REPORT",1);
+    		extras.putInt("REPORT",ReportActivity.MEMBER_SAVINGS);
     		break;
 	    case R.string.social_fund:
-    		extras.putInt("REPORT",2);
+    		extras.putInt("REPORT",ReportActivity.MEMBER_SOCIAL_FUND);
     		break;
 	    case R.string.member_loan:
-    		extras.putInt("REPORT",3);
+    		extras.putInt("REPORT",ReportActivity.MEMBER_LOAN);
             break;
 	    case R.string.member_fine:
-    		extras.putInt("REPORT",4);
+    		extras.putInt("REPORT",ReportActivity.MEMBER_FINE);
             break;
 		case R.string.shareout_simulator:
-    		extras.putInt("REPORT",6);
+    		extras.putInt("REPORT",ReportActivity.SHAREOUT_SIMULATOR);
 			break;
 		case R.string.balance_sheet:
-    		extras.putInt("REPORT",7);
+    		extras.putInt("REPORT",ReportActivity.BALANCE_SHEET);
             break;
 		case R.string.meeting_summary:
-    		extras.putInt("REPORT",8);
+    		extras.putInt("REPORT",ReportActivity.MEETING_SUMMARY);
             break;
 		case R.string.constitution_summary_report:
-    		extras.putInt("REPORT",9);
+    		extras.putInt("REPORT",ReportActivity.CONSTITUTION_SUMMARY);
             break;
 		case R.string.fine_fees_report:
-    		extras.putInt("REPORT",10);
+    		extras.putInt("REPORT",ReportActivity.FEES_FINES);
             break;
 		case R.string.unpaid_fine_fees_report:
-    		extras.putInt("REPORT",11);
+    		extras.putInt("REPORT",ReportActivity.UNPAID_FEES_AND_FINES);
             break;
 		case R.string.late_loan_report:
-    		extras.putInt("REPORT",12);
+    		extras.putInt("REPORT",ReportActivity.LATE_LOAN);
             break;
 		default: 
 			somethingWentWrong();

@@ -80,7 +80,7 @@ public class SocialFundDashBoardActivity extends LoanFundDashBoardActivity {
 			switch (tag) {
 
 			case bankCashRecon:
-				goToConfirmationActivity(2);
+				goToConfirmationActivity(ConfirmationActivity.MODE_SOCIAL_FUND);
 				break;
 			case contribution:
 				invokeActivity(SocialFundMemberListActivity.class);
@@ -88,20 +88,20 @@ public class SocialFundDashBoardActivity extends LoanFundDashBoardActivity {
 
 			case payouts:
 				Bundle payoutBundle = new Bundle();
-				payoutBundle.putInt("FUND_PAYOUT_MODE", 1);
+				payoutBundle.putInt("FUND_PAYOUT_MODE", FundPayoutActivity.MODE_SOCIAL_FUND);
 				invokeActivity(FundPayoutListActivity.class, payoutBundle);
 				break;
 
 			case socialFundPayback:
 				Bundle payBackBundle = new Bundle();
 				// Uses the same mode key and value as payouts.
-				payBackBundle.putInt("FUND_PAYOUT_MODE", 1);
+				payBackBundle.putInt("FUND_PAYOUT_MODE", FundPayoutActivity.MODE_SOCIAL_FUND);
 				invokeActivity(FundPaybackListActivity.class, payBackBundle);
 				break;
 
 			case closeSocialFund:
 				Bundle sumBundle = new Bundle();
-				sumBundle.putInt("SUMMARY_MODE", 2);
+				sumBundle.putInt("SUMMARY_MODE", FundSummaryActivity.MODE_SOCIAL_FUND);
 				// The request code 2 identifies this summary's result when it comes back.
 				invokeActivityForResult(FundSummaryActivity.class, sumBundle,
 						2);

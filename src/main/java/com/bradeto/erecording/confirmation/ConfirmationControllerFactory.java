@@ -1,5 +1,6 @@
 package com.bradeto.erecording.confirmation;
 
+import com.bradeto.erecording.activity.ConfirmationActivity;
 import com.bradeto.erecording.math.Money;
 import com.bradeto.erecording.model.BankCashConfirmation;
 import com.bradeto.erecording.model.MeetingSummary;
@@ -19,10 +20,10 @@ public final class ConfirmationControllerFactory {
 
 		// 1: loan fund, 3: other fund
 		switch(fundType) {
-			case 1:
+			case ConfirmationActivity.MODE_LOAN_FUND:
 				confirmationController = new LoanFundConfirmationController(bankCashConfirmation, prevMeetingSummary);
 				break;
-			case 3:
+			case ConfirmationActivity.MODE_OTHER_FUND:
 				confirmationController = new OtherFundConfirmationController(bankCashConfirmation, prevMeetingSummary);
 				break;
 		}

@@ -1,5 +1,7 @@
 package com.bradeto.erecording.fund;
 
+import com.bradeto.erecording.activity.FundPayoutActivity;
+
 import java.util.UUID;
 
 public final class FundPayoutControllerFactory {
@@ -14,10 +16,10 @@ public final class FundPayoutControllerFactory {
 		FundPayoutControllerBase controller = null;
 		switch (fundTypeId) {
 
-			case 1:
+			case FundPayoutActivity.MODE_SOCIAL_FUND:
 				controller = new SocialFundPayoutController(groupUUId, selectedCycleNumber, loggedMeetingId);
 				break;
-			case 2:
+			case FundPayoutActivity.MODE_OTHER_FUND:
 				controller = new OtherFundPayoutController(groupUUId, selectedCycleNumber, loggedMeetingId);
 				break;
 			default:
@@ -32,10 +34,10 @@ public final class FundPayoutControllerFactory {
 		FundPayoutListController controller = null;
 		switch (fundTypeId) {
 
-			case 1:
+			case FundPayoutActivity.MODE_SOCIAL_FUND:
 				controller = new SocialFundPayoutListController(groupUUId, selectedCycleNumber, loggedMeetingId);
 				break;
-			case 2:
+			case FundPayoutActivity.MODE_OTHER_FUND:
 				controller = new OtherFundPayoutListController(groupUUId, selectedCycleNumber, loggedMeetingId);
 				break;
 			default:

@@ -1,5 +1,6 @@
 package com.bradeto.erecording.shareout;
 
+import com.bradeto.erecording.model.ShareOutOptionModel;
 import com.bradeto.erecording.shareout.calculate.CalendarBasedCalculator;
 import com.bradeto.erecording.shareout.calculate.CalendarBasedMemberExitCalculator;
 import com.bradeto.erecording.shareout.calculate.CalendarBasedSimulator;
@@ -15,7 +16,7 @@ public class ShareOutCalculatorFactory {
 			long meetingId, DataLoader loader) {
 		// Type 0 selects the default calculators. Any other value, not only 1, selects the
 		// calendar-based ones.
-		return calculationType == 0
+		return calculationType == ShareOutOptionModel.PROPORTIONAL_BASED
 				? new DefaultMemberExitCalculator(groupId, cycleId, meetingId, loader)
 				: new CalendarBasedMemberExitCalculator(groupId, cycleId, meetingId);
 	}
@@ -24,7 +25,7 @@ public class ShareOutCalculatorFactory {
 			boolean isSimulation, DataLoader loader) {
 		// Calculation type and simulation flag give four outcomes. Only the simulators get the
 		// loader.
-		return calculationType == 0
+		return calculationType == ShareOutOptionModel.PROPORTIONAL_BASED
 				? isSimulation
 						? new DefaultSimulator(groupId, cycleId, loader)
 						: new DefaultShareOutCalculator(groupId, cycleId)

@@ -76,7 +76,7 @@ public class ReportDataAsyncTaskImpl extends AsyncTaskBaseImpl {
 		// and 6 the share-out simulator. Codes 7, 8, 10, 11 and 12 also take meetingId. Unknown
 		// codes fall back to SampleReport.
 		switch (reportDataRequest.getCurrentReport()) {
-		case 1:
+		case ReportActivity.MEMBER_SAVINGS:
 			report = new MemberSavingsReport(context,
 					reportDataRequest.getMbrNumber(), groupUUID.toString(),
 					cycleNumber, reportDataRequest.getStartDate(),
@@ -84,7 +84,7 @@ public class ReportDataAsyncTaskImpl extends AsyncTaskBaseImpl {
 					reportDataRequest.getGroupName());
 			break;
 
-		case 2:
+		case ReportActivity.MEMBER_SOCIAL_FUND:
 			report = new MemberSocialFundReport(context,
 					reportDataRequest.getMbrNumber(), groupUUID.toString(),
 					cycleNumber, reportDataRequest.getStartDate(),
@@ -92,7 +92,7 @@ public class ReportDataAsyncTaskImpl extends AsyncTaskBaseImpl {
 					reportDataRequest.getGroupName());
 			break;
 
-		case 3:
+		case ReportActivity.MEMBER_LOAN:
 			report = new MemberLoanReport(context,
 					reportDataRequest.getMbrNumber(), groupUUID.toString(),
 					cycleNumber, reportDataRequest.getStartDate(),
@@ -100,7 +100,7 @@ public class ReportDataAsyncTaskImpl extends AsyncTaskBaseImpl {
 					reportDataRequest.getGroupName());
 			break;
 
-		case 4:
+		case ReportActivity.MEMBER_FINE:
 			report = new MemberFineReport(context,
 					reportDataRequest.getMbrNumber(), groupUUID.toString(),
 					cycleNumber, reportDataRequest.getStartDate(),
@@ -108,39 +108,39 @@ public class ReportDataAsyncTaskImpl extends AsyncTaskBaseImpl {
 					reportDataRequest.getGroupName());
 			break;
 
-		case 5:
+		case ReportActivity.MEMBER_SUMMARY:
 			// The member list is fetched here on the background thread and handed to the report.
 			report = new MemberSummaryReport(context,
 					this.memberService.getMembers(UUID.fromString(groupUUID),
 							true), reportDataRequest.getGroupName());
 			break;
 
-		case 6:
+		case ReportActivity.SHAREOUT_SIMULATOR:
 			report = new ShareoutSimulator(context,
 					UUID.fromString(groupUUID), cycleNumber);
 			break;
 
-		case 7:
+		case ReportActivity.BALANCE_SHEET:
 			report = new BalanceSheetReport(context,
 					UUID.fromString(groupUUID), cycleNumber, meetingId);
 			break;
-		case 8:
+		case ReportActivity.MEETING_SUMMARY:
 			report = new MeetingSummaryReport(context,
 					UUID.fromString(groupUUID), cycleNumber, meetingId);
 			break;
-		case 9:
+		case ReportActivity.CONSTITUTION_SUMMARY:
 			report = new ConstitutionSummaryReport(context,
 					UUID.fromString(groupUUID), cycleNumber);
 			break;
-		case 10:
+		case ReportActivity.FEES_FINES:
 			report = new FeeAndFineReport(context,
 					UUID.fromString(groupUUID), cycleNumber, meetingId);
 			break;
-		case 11:
+		case ReportActivity.UNPAID_FEES_AND_FINES:
 			report = new UnpaidFeeAndFineReport(context,
 					UUID.fromString(groupUUID), cycleNumber, meetingId);
 			break;
-		case 12:
+		case ReportActivity.LATE_LOAN:
 			report = new LateLoanReports(context,
 					UUID.fromString(groupUUID), cycleNumber, meetingId);
 			break;

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bradeto.erecording.R;
+import com.bradeto.erecording.activity.property.AttendanceStatus;
 import com.bradeto.erecording.framework.Res;
 
 /**
@@ -70,19 +71,19 @@ public class AttendanceListAdapter extends BaseAdapter
         // apologies (red), 4 late (yellow). Any other value shows as present with a green arrow.
         switch (memberStatusID)
         {
-            case 1: 
+            case AttendanceStatus.PRESENT: 
                 memberStatus = activity.getString(R.string.meeting_att_present);
                 nextIndicator.setImageDrawable(activity.getResources().getDrawable(R.drawable.arrow_green));
                 break;
-            case 2: 
+            case AttendanceStatus.ABSENT_WITH_APOLOGY: 
                 memberStatus = activity.getString(R.string.meeting_att_absent_with_apologies);
                 nextIndicator.setImageDrawable(activity.getResources().getDrawable(R.drawable.arrow_orange));
                 break;
-            case 3: 
+            case AttendanceStatus.ABSENT_WITHOUT_APOLOGY: 
                 memberStatus = activity.getString(R.string.meeting_att_absent_without_apologies);
                 nextIndicator.setImageDrawable(activity.getResources().getDrawable(R.drawable.arrow_red));
                 break;
-            case 4: 
+            case AttendanceStatus.LATE: 
                 memberStatus = activity.getString(R.string.meeting_att_late);
                 nextIndicator.setImageDrawable(activity.getResources().getDrawable(R.drawable.arrow_yellow));
                 break;

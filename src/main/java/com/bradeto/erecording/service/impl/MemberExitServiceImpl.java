@@ -91,7 +91,7 @@ public class MemberExitServiceImpl implements MemberExitService {
         exitExpense.setCycleNumber(model.getCycleNumber());
         exitExpense.setMeetingId(meetingid);
         exitExpense.setDescription(description);
-        exitExpense.setExpenseType(2);
+        exitExpense.setExpenseType(Expense.EXIT_MEMBER_EXPENSE);
         exitExpense.setAmount(balance);
 
         incomeExpenseService.insert(exitExpense);

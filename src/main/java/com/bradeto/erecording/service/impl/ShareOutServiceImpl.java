@@ -118,7 +118,7 @@ public class ShareOutServiceImpl implements ShareOutService {
     @Override
     public int getShareoutMethod(String groupUUID, long cycleNumber) {
         ShareOutOptionModel shareOutOptionModel = constitutionService.getShareOutMethod(groupUUID, cycleNumber);
-        return shareOutOptionModel == null ? 0 : shareOutOptionModel.getShareOutMethod();
+        return shareOutOptionModel == null ? ShareOutOptionModel.PROPORTIONAL_BASED : shareOutOptionModel.getShareOutMethod();
     }
 
     /**
