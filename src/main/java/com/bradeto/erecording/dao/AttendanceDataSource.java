@@ -1,8 +1,8 @@
 package com.bradeto.erecording.dao;
 
 /**
- * Group ids are Strings here. Reads are keyed by meeting id but updates by attendance row id, so
- * the two ids must not be swapped.
+ * Group ids are Strings here. Reads and updates are keyed by member number within the active
+ * meeting.
  */
 public interface AttendanceDataSource {
     /**
@@ -10,30 +10,30 @@ public interface AttendanceDataSource {
      * Attendance status: Absent = 0; Present = 1
      *
      * @param groupId
-     * @param memberId
      * @param cycleNumber
-     * @param memberUuid
+     * @param meetingId
+     * @param memberName
      * @param memberNumber
      * @param meetingDate
      * @param attendanceStatus
      * @return
      */
-    boolean saveMemberAttendanceStatus(String groupId, long memberId, long cycleNumber, String memberUuid, long memberNumber, long meetingDate, int attendanceStatus);
+    boolean saveMemberAttendanceStatus(String groupId, long cycleNumber, long meetingId, String memberName, long memberNumber, long meetingDate, int attendanceStatus);
 
     /**
      * get a member's attendance status
      *
-     * @param meetingId meeting id
+     * @param memberNumber member number
      * @return Attendance status: Absent = 0; Present = 1
      */
-    int getMemberAttendanceStatus(long meetingId);
+    int getMemberAttendanceStatus(long memberNumber);
 
     /**
      * update a member's attendance status
      *
-     * @param id        attendance id
+     * @param memberNumber member number
      * @param newStatus attendance status: Absent = 0; Present = 1
      * @return
      */
-    boolean updateMemberAttendanceStatus(long id, int newStatus);
+    boolean updateMemberAttendanceStatus(long memberNumber, int newStatus);
 }

@@ -13,11 +13,11 @@ import java.util.UUID;
  * One generic path for every table. C is the row shape read from the database, D the shape carried
  * inside Backup, and the Translator converts between them. restore and truncateTable take the
  * SQLiteDatabase from the caller, so the caller decides which handle, and any transaction around
- * it, the writes go through. getUnsyncedRecords takes the group both as a String and as a UUID, so
- * callers must pass both for the same group.
+ * it, the writes go through. getUnsyncedRecords takes the table name as a String and the group as a
+ * UUID.
  */
 public interface BackupDataSource {
-    <C> List<C> getUnsyncedRecords(String groupId, UUID groupUuid, Class<C> clazz, Translator translator);
+    <C> List<C> getUnsyncedRecords(String table, UUID groupUuid, Class<C> targetClass, Translator translator);
 
     /**
      * Will retrieve records from table tableName and prepare it in data type backupDataClass.
@@ -39,11 +39,11 @@ public interface BackupDataSource {
      *
      * @param object      object of database
      * @param tableName   table in the database containing <code>backupType</code>{@code dataList}
-     * @param translator  translator class to transform the databse objects from <code>classType</code> to <code>backupDataClass></code>
+     * @param translator  translator class to transform the databse objects from <code>clazz</code> to <code>backupDataClass></code>
      * @param database    database to restore to
      * @return<code>true</code> if successful and <code>false</code> otherwise
      */
-    <C> boolean restore(C object, Class<C> classType, String tableName, Translator translator, SQLiteDatabase database);
+    <C> boolean restore(C object, Class<C> clazz, String tableName, Translator translator, SQLiteDatabase database);
 
     /**
      * Truncate local table in database

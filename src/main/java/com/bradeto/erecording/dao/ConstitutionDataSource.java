@@ -32,13 +32,13 @@ public interface ConstitutionDataSource {
     boolean UpdateFee(Fee model);
     void DeleteFee(String groupId, String feeId);
 
-    boolean saveFees(long cycleNumber, String groupId, String name, boolean frequency, Money defaultFineType);
+    boolean saveFees(long cycleNumber, String groupId, String description, boolean applicable, Money amount);
 
     /**
      * Copies the constitution of one cycle number to another within the same group. The source
      * cycle must already hold rules for anything to be copied.
      */
-    void cloneConstitution(String groupId, long fromCycleNo, long toCycleNo);
+    void cloneConstitution(String groupId, long precycleNumber, long curcycleNumber);
 
     void DeleteConstitution(long cycleNumber, String groupId);
 

@@ -26,16 +26,16 @@ public interface ContributionsDataSource {
     Contribution getContribution(long memberId, String groupId, long cycleNumber, long meetingId);
 
     /**
-     * Get Most Recent Contribution by member corresponding to a contribution type, savings or shares (0 for savings and 1 for shares) or saving deposit (2)
+     * Get contributions by member within the cycle dated between startDate and endDate
      *
      * @param memberId
      * @param groupId
      * @param cycleNumber
-     * @param meetingId
-     * @param contributionType
+     * @param startDate
+     * @param endDate
      * @return
      */
-    ArrayList<Contribution> getContribution(long memberId, String groupId, long cycleNumber, long meetingId, long contributionType);
+    ArrayList<Contribution> getContribution(long memberId, String groupId, long cycleNumber, long startDate, long endDate);
 
     /**
      * Overload keyed by String group id and bounded by meeting. The UUID overload below takes no
@@ -55,33 +55,33 @@ public interface ContributionsDataSource {
     /* get all contribution savings cummulative from all meetings except the passed meetingId (should be closed.. SHOWING ONLY THOSE IN CLOSED MEETINGS)
      * @param groupId group code
      * @param cycleNumber cycle number to retrieve savings for*/
-    Money groupCummulativeSavings(long cycleNumber, String groupId, long meetingId);
+    Money groupCummulativeSavings(long meetingId, String groupId, long cycleNumber);
 
     /**
      * Lookup by contribution row id, unlike the overloads above keyed by member and meeting.
      */
     Contribution getContribution(long id);
 
-    Money getSocialFundBalance(long memberId, String groupId, long cycleNumber, long meetingId);
+    Money getSocialFundBalance(long memberId, String groupId, long cycleNumber, long date);
 
     /**
      * Get Other fund balance
      * @param memberId
      * @param groupId
      * @param cycleNumber
-     * @param meetingId
+     * @param date
      * @return
      */
     @Deprecated
-    Money getOtherFundBalance(long memberId, String groupId, long cycleNumber, long meetingId);
+    Money getOtherFundBalance(long memberId, String groupId, long cycleNumber, long date);
 
     /**
-     * Takes both the numeric memberId and the memberUuid and returns the new row id. Amounts
+     * Takes both the numeric memberId and the membername and returns the new row id. Amounts
      * travel as Money, not raw numbers.
      */
     long insertContribution(String groupId, long cycleNumber, long meetingId,
-                            long memberId, String memberUuid, long contributionType, Money shareAmount,
-                            Money socialFund, Money otherFund);
+                            long memberId, String membername, long date, Money savingssharespurchased,
+                            Money socialfundcontribution, Money otherfundcontribution);
 
     boolean updateSavingSharesdeposit(Contribution model);
 
@@ -90,20 +90,22 @@ public interface ContributionsDataSource {
      */
     Contribution getSavingSharesdeposit(long memberId);
 
-    Money savingsWithdrawn(long memberId, String groupId, long cycleNumber, long meetingId);
+    Money savingsWithdrawn(long memberId, String groupId, long cycleNumber, long date);
 
     /***
      * Get total other funds at End of meeting
-     * @param cycleNumber
+     * @param meetingId
      * @param groupId
+     * @param cycleNumber
      * @return
      */
-    Money totalOtherFunds(long cycleNumber, String groupId, long meetingId);
+    Money totalOtherFunds(long meetingId, String groupId, long cycleNumber);
     /***
      * Get total social funds at End of meeting
-     * @param cycleNumber
+     * @param meetingId
      * @param groupId
+     * @param cycleNumber
      * @return
      */
-    Money totalSocialFunds(long cycleNumber, String groupId, long meetingId);
+    Money totalSocialFunds(long meetingId, String groupId, long cycleNumber);
 }

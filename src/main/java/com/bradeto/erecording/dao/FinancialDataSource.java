@@ -13,8 +13,8 @@ import java.util.UUID;
  * Meeting and cycle statement queries plus transaction CRUD. Most totals come back as String
  * rather than Money, so callers must convert before doing arithmetic. The two statement methods
  * return Money values keyed by String. Most getters take groupId, cycleNumber, meetingId in that
- * order, but several take cycleNumber first. Because these are all longs after the group, a
- * swapped argument compiles without warning.
+ * order, but getRelatedTransactions takes relatedId first. Because these are all longs after the
+ * group, a swapped argument compiles without warning.
  */
 public interface FinancialDataSource {
     /**
@@ -241,10 +241,10 @@ public interface FinancialDataSource {
 
     /**
      * Original financial transaction model insertion
-     * @param trans
+     * @param transaction
      * @return
      */
-    long insertTransaction(Transaction trans);
+    long insertTransaction(Transaction transaction);
 
     /**
      * Original financial transaction model fetch single record
@@ -255,10 +255,10 @@ public interface FinancialDataSource {
 
     /**
      * Original financial transaction model update
-     * @param trans
+     * @param transaction
      * @return
      */
-    int updateTransaction(Transaction trans);
+    int updateTransaction(Transaction transaction);
 
     /**
      * Original financial transaction model Delete
@@ -266,7 +266,7 @@ public interface FinancialDataSource {
      * @param groupId
      * @return
      */
-    int deleteTransaction(long transactionId, TransactionType transactionType, long cycleNo, String groupId);
+    int deleteTransaction(long transactionId, TransactionType transactionType, long relatedId, String groupId);
 
     /**
      * Gets all transactions since project start
@@ -314,22 +314,22 @@ public interface FinancialDataSource {
     ArrayList<MemberFine> getFinesReportByDate(long memberId, String groupId, long cycleNumber, long fromDate, long toDate, TransactionType... transactionTypes);
 
     /**
-     * Parameter order starts with cycleNumber, then groupId and meetingId, unlike most getters
-     * here that start with groupId. The result is narrowed by a reference id and one transaction
-     * type.
+     * Parameter order starts with relatedId, then groupId, cycleNumber and meetingId, unlike most
+     * getters here that start with groupId. The result is narrowed by the related id and one
+     * transaction type.
      */
-    ArrayList<Transaction> getRelatedTransactions(long cycleNumber, String groupId, long meetingId, long transRefID, TransactionType transactionType);
+    ArrayList<Transaction> getRelatedTransactions(long relatedId, String groupId, long cycleNumber, long meetingId, TransactionType transactionType);
 
     /**
      * Get total sum of one column of the transaction table
      *
+     * @param resultName    label returned beside the sum, or null for none
      * @param groupId
-     * @param column        transaction table column
-     * @param memberId
      * @param cycleNumber
-     * @param meetingNumber
+     * @param meetingId
+     * @param relatedId
      * @param transactionType
      * @return
      */
-    String getTransactionSum(String column, String groupId, long memberId, long cycleNumber, long meetingNumber, TransactionType transactionType);
+    String getTransactionSum(String resultName, String groupId, long cycleNumber, long meetingId, long relatedId, TransactionType transactionType);
 }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 /**
  * Fines take the group as a String. Each getMemberFine overload has a different set of arguments:
- * the id alone, or id, meeting and type strings.
+ * the id alone, or id, meeting and fine description strings.
  */
 public interface FineFeeDataSource {
 
@@ -18,12 +18,12 @@ public interface FineFeeDataSource {
 
     boolean deleteMemberFine(long feeFineId, String groupId);
 
-    ArrayList<MemberFine> getMemberFees(String groupId, long cycleNumber, boolean typeCollected);
+    ArrayList<MemberFine> getMemberFees(String groupId, long issueDate, boolean addFinePaidToday);
 
     /**
-     * The type strings are varargs, so a call with none is legal and passes an empty array.
+     * The finedescriptions are varargs, so a call with none is legal and passes an empty array.
      */
-    MemberFine getMemberFine(long mfId, long meetingId, String... type);
+    MemberFine getMemberFine(long mfId, long meetingId, String... finedescriptions);
 
     ArrayList<Fee> getFees(String groupId, long cycleNumber);
 
@@ -32,26 +32,26 @@ public interface FineFeeDataSource {
     ArrayList<FeeFineReport> getFeeFineReport(String groupId, long cycleNo, long meetingId);
 
     /**
-     * Keyed by member number, not member id, and returns dates as longs.
+     * Keyed by cycle number, and returns dates as longs.
      */
-    ArrayList<Long> getOutStandingFineDates(String groupId, long memberNo);
+    ArrayList<Long> getOutStandingFineDates(String groupId, long cycleNumber);
 
     /**
      * Get outstanding fine amounts
      * @param groupId
-     * @param memberId
+     * @param cycleNumber
      * @return
      */
-    int getTotalUnpaidFineFees(String groupId, long memberId);
+    int getTotalUnpaidFineFees(String groupId, long cycleNumber);
     /**
      * Get Fee Fine Report by member
      *
      * @param groupId
      * @param cycleNumber
-     * @param memberId
+     * @param meetingId
      * @return
      */
-    ArrayList<FeeFineReport> getByMemberFeeFineReport(String groupId, long cycleNumber, long memberId);
+    ArrayList<FeeFineReport> getByMemberFeeFineReport(String groupId, long cycleNumber, long meetingId);
 
 
 }

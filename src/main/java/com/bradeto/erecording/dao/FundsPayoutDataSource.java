@@ -15,11 +15,11 @@ public interface FundsPayoutDataSource {
 
     boolean fundsPayment(FundPayoutModel model);
 
-    ArrayList<FundPayoutModel> getFundList(String groupId, long cycleNumber, long meetingId, boolean paid, FundType fundType);
+    ArrayList<FundPayoutModel> getFundList(String groupId, long cycleNumber, long meetingId, boolean isPayable, FundType fundType);
 
     ArrayList<FundPayoutModel> getPaymentList(String groupId, long cycleNumber, FundType fundType);
 
-    Money getTotalsSocialFundsBalance(String groupId, long cycleNumber, FundType fundType, long memberId);
+    Money getTotalsSocialFundsBalance(String groupId, long cycleNumber, FundType fundType, long meetingId);
 
     Money getTotalsFundsWithdrawn(long memberId, String groupId, long cycleNumber, FundType fundType);
 

@@ -20,13 +20,13 @@ public interface GroupDataSource {
 
     Group select(long groupId);
 
-    UUID checkGroup(String imeiNo, String modelNo);
+    UUID checkGroup(String phoneNumber, String pinHash);
 
     boolean phoneNumberExists(String phoneNumber);
 
     boolean isNewGroupNOTSynced(String groupId);
 
-    long storeInitialGroupRegistration(Group group, String phoneNumber);
+    long storeInitialGroupRegistration(Group group, String pinHash);
 
     /**
      * Replace one group UUID with another

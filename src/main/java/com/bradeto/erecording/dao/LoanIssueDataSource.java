@@ -15,9 +15,9 @@ public interface LoanIssueDataSource {
     boolean updateLoanIssuedDetails(LoanIssueModel model);
 
     /**
-     * Takes groupId then four longs: cycle, meeting, loan, member. A swapped pair still compiles.
+     * Takes groupId then four longs: cycle, member, start date, end date. A swapped pair still compiles.
      */
-    ArrayList<LoanIssueModel> getLoanIssues(String groupId, long cycleNo, long meetingId, long loanId,long memberId);
+    ArrayList<LoanIssueModel> getLoanIssues(String groupId, long cycleNo, long memberNumber, long startDate,long endDate);
 
     /***
      * Gets a single loan which has the passed loan number
@@ -73,24 +73,25 @@ public interface LoanIssueDataSource {
 
     boolean memberHasLoan(long memberId, String groupId, long cycleNumber);
     /**
-     * Unlike getLoanByLoanNumber, this lookup also narrows by meeting id. memberHasLoan above
+     * Unlike getLoanByLoanNumber, this lookup also narrows by member number. memberHasLoan above
      * spans the whole cycle.
      */
-    LoanIssueModel getLoanByNumber(long loanNumber, String groupId, long cycleNumber, long meetingId);
+    LoanIssueModel getLoanByNumber(long membernumber, String groupId, long cycleNumber, long loannumber);
 
     /**
      * Calculates new interests and amount based on passed data.
      * The data is intented to be compared with older data to know the difference
-     * @param amount
-     * @param months
+     * @param currentamount
+     * @param adjustmentamount
+     * @param paymentperiod
      * @return [monthlyInt, PrincipleRepayment, TotalPayable, interestChargedDuringThisAdjustment][table of monthly details which we may not use]
      */
-    long[] adjustLoan(long loanId, long amount, int months);
+    long[] adjustLoan(long currentamount, long adjustmentamount, int paymentperiod);
 
     /**
      * Delete loan item
      * @param itemId
      * @return
      */
-    boolean deleteLoan(long itemId, long cycleNumber);
+    boolean deleteLoan(long itemId, long loanNumber);
 }

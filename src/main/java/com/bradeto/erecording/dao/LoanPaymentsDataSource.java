@@ -14,12 +14,12 @@ public interface LoanPaymentsDataSource {
     boolean deleteLoanPayment(LoanPaymentModel model);
 
     /**
-     * Single record by id, still narrowed by group, cycle, meeting and member. The overload below
-     * returns a list for one loan issue.
+     * Latest record of a member, narrowed by group, cycle, loan number and loan status. The overload
+     * below returns a list for one member between two dates.
      */
-    LoanPaymentModel getLoanDetail(long id, String groupId, long cycleNumber, long meetingId, long memberId);
+    LoanPaymentModel getLoanDetail(long membernumber, String groupId, long cycleNumber, long loanNumber, long loanStatus);
 
-    ArrayList<LoanPaymentModel> getLoanDetail(String groupId, long cycleNumber, long meetingId, long memberId, long loanIssueId);
+    ArrayList<LoanPaymentModel> getLoanDetail(String groupId, long cycleNumber, long memberNumber, long startDate, long endDate);
 
     /***
      * Gets loan repayments due during cycle number
@@ -31,11 +31,11 @@ public interface LoanPaymentsDataSource {
     ArrayList<LoanPaymentModel> getOutStandingLoansDetails(String groupId, long cycleNumber, long meetingId);
 
     /**
-     * Takes no cycle number, unlike hasPayments below.
+     * Takes no member or loan number, unlike hasPayments below.
      */
-    boolean hasOpenLoans(String groupId, long memberId);
+    boolean hasOpenLoans(String groupId, long cycleNumber);
 
-    boolean hasPayments(long memberId, String groupId, long cycleNumber);
+    boolean hasPayments(long loannumber, String groupId, long cycleNumber);
 
     Money getLoanInterestEarnedThisMeeting(String groupId, long cycleNumber, long meetingId);
 
@@ -56,9 +56,9 @@ public interface LoanPaymentsDataSource {
     Money totalUnPaidLoanBalance(String groupId, long cycleNumber);
 
     /**
-     * These two take meetingId before cycleNo, the reverse of the other methods here.
+     * These two take cycleNumber before meetingId, like the other methods here.
      */
-    int getNoOfOutStandingLoan(String groupId, long meetingId, long cycleNo);
+    int getNoOfOutStandingLoan(String groupId, long cycleNumber, long meetingId);
 
-    Money getOutStandingLoanAmnt(String groupId, long meetingId, long cycleNo);
+    Money getOutStandingLoanAmnt(String groupId, long cycleNumber, long meetingId);
 }

@@ -9,9 +9,9 @@ import java.util.UUID;
  */
 public interface MeetingDataSource {
 
-    long insertMeeting(String groupId, long cycleNumber, long meetingNumber, boolean meetingStatus);
+    long insertMeeting(String groupId, long cycleNumber, long date, boolean isOpen);
 
-    int updateMeeting(long id, String groupId, long cycleNumber, long meetingNumber, boolean meetingStatus);
+    int updateMeeting(long id, String groupId, long cycleNumber, long date, boolean isOpen);
 
     /**
      * Gets the database id of the previous meeting's number
@@ -38,11 +38,11 @@ public interface MeetingDataSource {
     long meetingNumber(long id);
 
     /**
-     * Checks whether the passed Meeting id is open or not
-     * @param id
+     * Checks whether the passed group has an open meeting or not
+     * @param groupUUID
      * @return
      */
-    boolean isMeetingOpen(UUID id);
+    boolean isMeetingOpen(UUID groupUUID);
 
     /**
      * checks if this is the first meeting of a group. and returns true or false
@@ -60,9 +60,9 @@ public interface MeetingDataSource {
     boolean isCloseMeetingNOTSynced(String groupId, long cycleNumber, long meetingId);
 
     /**
-     * Get No of meetings that have been created for this cycle No;
-     * @param cycleNo
+     * Get No of closed meetings of the current cycle up to meetingId (all if 0 or less);
+     * @param meetingId
      * @return
      */
-    int noOfMeetings(long cycleNo);
+    int noOfMeetings(long meetingId);
 }

@@ -8,19 +8,19 @@ import java.util.UUID;
 
 /**
  * getMeetingSummary takes a UUID, while the other methods take a String group id.
- * getPreviousMeetingCashBalance takes no cycle number.
+ * getPreviousMeetingCashBalance takes no meeting number.
  */
 public interface MeetingSummaryDataSource {
-    MeetingSummary getMeetingSummary(UUID meetingId, long cycleNumber, long meetingNumber);
+    MeetingSummary getMeetingSummary(UUID groupUUID, long cycleNumber, long meetingNumber);
 
     /**
      * Gets the summary for the previous meeting
      * @param groupId
-     * @param meetingNumber
-     * @param cycleNo
+     * @param cycleNumber
+     * @param currentMeetingId
      * @return
      */
-    MeetingSummary getPreviousMeetingSummary(String groupId, long meetingNumber, long cycleNo);
+    MeetingSummary getPreviousMeetingSummary(String groupId, long cycleNumber, long currentMeetingId);
 
     /**
      * Saves meeting summary
@@ -29,12 +29,12 @@ public interface MeetingSummaryDataSource {
     boolean saveMeeting(MeetingSummary model);
 
     /***
-     * Get last meeting's total cash brought forward at the beginning of the passed meetingNo
+     * Get last meeting's total cash brought forward within the passed cycleNumber
      * @param groupId
-     * @param lastMeetingNo
+     * @param cycleNumber
      * @return
      */
-    Money getPreviousMeetingCashBalance(String groupId, long lastMeetingNo);
+    Money getPreviousMeetingCashBalance(String groupId, long cycleNumber);
 
     /**
      * Gets all summary meetings
@@ -45,9 +45,9 @@ public interface MeetingSummaryDataSource {
 
     /**
      * fundType is a plain int, not the FundType enum that FundsPayoutDataSource uses. Parameters
-     * run meetingNo then cycleNo, the reverse of getTotalLoanFundinCash.
+     * run cycleNumber then meetingId, the same order as getTotalLoanFundinCash.
      */
-    Money loanFundInBank(String groupId, long meetingNo, long cycleNo, int fundType);
+    Money loanFundInBank(String groupId, long cycleNumber, long meetingId, int fundType);
 
     /**
      * Get total Social fund in bank
@@ -75,9 +75,9 @@ public interface MeetingSummaryDataSource {
 
     /**
      * Total fund in cash at End of meeting
+     * @param groupId
      * @param cycleNo
      * @param meetingNo
-     * @param groupId
      * @return
      */
     Money getTotalLoanFundinCash(String groupId, long cycleNo, long meetingNo);

@@ -12,9 +12,9 @@ import java.util.UUID;
 
 public interface MemberDataSource {
     /**
-     * The phone number is passed separately from the Member object.
+     * The pin hash and group UUID are passed separately from the Member object.
      */
-    boolean createMember(Member obj, String fillMeOut, String phoneNumber);
+    boolean createMember(Member obj, String pinHash, String groupUUID);
 
     /**
      * Takes the SQLiteDatabase from the caller, so the write runs on the handle and any
@@ -22,7 +22,7 @@ public interface MemberDataSource {
      */
     boolean updateMember(Member member, SQLiteDatabase db);
 
-    boolean changeMemberStatus(long id, UUID groupFK, MemberStatusEnum memberStatus, SQLiteDatabase database);
+    boolean changeMemberStatus(long memberNumber, UUID groupFK, MemberStatusEnum memberStatus, SQLiteDatabase database);
 
     Member getMember(long memberId, String groupId);
 
@@ -30,23 +30,23 @@ public interface MemberDataSource {
      * Special case Where we pass in groupID as {@code null} to get all members
      *
      * @param uuid       grupo uuid to get members from
-     * @param isArchived flag for false to get archived or true to get regular
+     * @param includeInactive flag for true to include inactive members or false to get active only
      * @return
      */
-    List<Member> getMembers(UUID uuid, final boolean isArchived);
+    List<Member> getMembers(UUID uuid, final boolean includeInactive);
 
-    boolean phoneNumberInUse(String memberGivenPhone, boolean active);
+    boolean phoneNumberInUse(String memberGivenPhone, boolean includeNonDataEntryMembers);
 
     Member cursorToMember(Cursor cursor);
 
     /**
      * Gets a checker for check if a member already exists in group by matching certain properties
      *
-     * @param groupId     group uuid
      * @param phoneNumber member phone number
+     * @param pinHash     member pin hash
      * @return
      */
-    Member checkMember(String groupId, String phoneNumber);
+    Member checkMember(String phoneNumber, String pinHash);
 
     int getMemberCount(String groupId);
 

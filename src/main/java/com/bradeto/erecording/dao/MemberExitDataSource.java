@@ -18,12 +18,12 @@ public interface MemberExitDataSource {
     List<MemberExitModel> getExitedMembers(UUID groupId, long cycleNumber);
 
     /**
-     * Checks by meeting number without a cycle. hasMemberExited below checks a whole cycle.
+     * Checks by meeting id within a cycle, for any member. hasMemberExited below checks a whole cycle.
      */
-    boolean hasMemberExitedInThisMeeting(long memberId, String groupId, long meetingNumber);
+    boolean hasMemberExitedInThisMeeting(long meetingId, String groupId, long cycleNumber);
 
     boolean hasMemberExited(long memberId, String groupId, long cycleNumber);
 
     @Deprecated
-    MemberShareOutModel initialBuild(String groupId, long cycleNumber, long meetingNumber);
+    MemberShareOutModel initialBuild(String groupId, long cycleNumber, long memberId);
 }

@@ -15,7 +15,7 @@ import java.util.UUID;
  */
 public interface ShareOutDataSource {
 
-    boolean clearMembersSharedOut(String groupId, long meetingNumber, boolean isActive);
+    boolean clearMembersSharedOut(String groupId, long cycleNumber, boolean simulation);
 
     MemberShareOutModel getMemberShareOutModel(long memberId, String groupId, long cycleNumber);
 
@@ -27,9 +27,9 @@ public interface ShareOutDataSource {
 
     ShareOutModel getShareOutModel(String groupId, long cycleNumber);
 
-    List<MemberShareOutModel> getAllMemberShareOutModels(String groupId, long cycleNumber, boolean isActive);
+    List<MemberShareOutModel> getAllMemberShareOutModels(String groupId, long cycleNumber, boolean simulation);
 
-    boolean deleteMemberShareOutModel(long modelId, String groupId, long cycleNumber);
+    boolean deleteMemberShareOutModel(long memberNumber, String groupId, long cycleNumber);
 
     /**
      * Takes the caller's database handle instead of opening one itself.
@@ -48,7 +48,7 @@ public interface ShareOutDataSource {
 
     long insertShareOutModel(final ShareOutModel shareOutModel);
 
-    boolean deleteShareOutModel(String groupId, long cycleNumber, boolean isActive);
+    boolean deleteShareOutModel(String groupId, long cycleNumber, boolean simulation);
 
-    Money getPaidMemberProfit(UUID groupId, long meetingNumber, long id);
+    Money getPaidMemberProfit(UUID groupId, long cycleNumber, long id);
 }

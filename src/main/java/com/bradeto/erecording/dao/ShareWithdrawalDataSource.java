@@ -10,6 +10,6 @@ public interface ShareWithdrawalDataSource {
     /**
      * Unlike most data sources here, the group id is passed as a UUID.
      */
-    List<ShareWithdrawalModel> getShareWithdrawals(UUID groupId, long topisId, long cycleId, boolean isShareout);
+    List<ShareWithdrawalModel> getShareWithdrawals(UUID groupId, long activeCycle, long meetingID, boolean cummulative);
 
 }

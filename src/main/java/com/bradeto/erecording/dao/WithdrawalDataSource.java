@@ -12,18 +12,18 @@ public interface WithdrawalDataSource {
     /**
      * Amounts are passed as Money, but memberTotalSavingsWithdrawal below returns a plain double.
      */
-    boolean saveSavingsWithDrawal(String groupId, long meetingId, Money amount, long id, Money totalWithdrawal);
+    boolean saveSavingsWithDrawal(String memberName, long memberNumber, Money amount, long date, Money amountWithdrawn);
 
-    ArrayList<WithdrawalModel> findAllSavingsWithdrawal(String groupId, long meetingId, long cycleNumber, boolean isActive);
+    ArrayList<WithdrawalModel> findAllSavingsWithdrawal(String groupId, long cycleNumber, long meetingId, boolean cummulative);
 
     /**
      * Returns a double, not Money, so callers that mix it with Money amounts must convert it.
      */
-    double memberTotalSavingsWithdrawal(long mId, String activeGroupId, long cycleNumber);
+    double memberTotalSavingsWithdrawal(long memberNumber, String activeGroupId, long cycleNumber);
 
     WithdrawalModel select(long wId);
 
-    WithdrawalModel memberMeetingSavingsWithdrawal(long mId, String activeGroupId, long cycleNumber, long aimsMeetingNumber);
+    WithdrawalModel memberMeetingSavingsWithdrawal(long memberNumber, String activeGroupId, long cycleNumber, long aimsMeetingNumber);
 
     boolean updateSavingsWithDrawal(WithdrawalModel model);
 }

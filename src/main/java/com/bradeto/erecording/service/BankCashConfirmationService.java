@@ -8,7 +8,7 @@ import com.bradeto.erecording.model.MeetingSummary;
 import java.util.UUID;
 
 public interface BankCashConfirmationService {
-    boolean upsertBankCashBalance(BankCashConfirmation confirm);
+    boolean upsertBankCashBalance(BankCashConfirmation bankCashConfirmation);
 
     /**
      * Takes the group id as a String, while the balance getters below take a UUID.

@@ -28,14 +28,14 @@ public interface ConstitutionService {
 	/**
 	 * Overload taking the fee fields separately instead of a Fee object.
 	 */
-	boolean saveFees(long localId, String feeName, String feeType, boolean remedial, Money fAmount);
+	boolean saveFees(long cycle_number, String localgroupid, String fee_description, boolean mandatory, Money fAmount);
 
 	boolean hasConstitution(String uuid, long cycleNumber);
 
 	/**
-	 * Fees are deleted by group uuid and name, with no cycle number.
+	 * Fees are deleted by group uuid and description, with no cycle number.
 	 */
-	void DeleteFee(String uuid, String name);
+	void DeleteFee(String uuid, String fee_description);
 
 	boolean updateShareOutMethod(ShareOutOptionModel shareOutOptionModel);
 
@@ -53,7 +53,7 @@ public interface ConstitutionService {
 	/**
 	 * Takes a source and a target cycle number for the same group uuid.
 	 */
-	void cloneConstitution(String uuid, long fromCycleNumber, long toCycleSelected);
+	void cloneConstitution(String uuid, long fromCycleNumber, long curcycle_number);
 
     ShareOutOptionModel getShareOutMethod(String groupUuid, long cycleNumber);
 }

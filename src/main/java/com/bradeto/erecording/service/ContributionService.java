@@ -10,42 +10,42 @@ import java.util.UUID;
 public interface ContributionService {
 
 	/**
-	 * Takes both cycelNo and cycleNumber as separate longs; they must not be swapped.
+	 * Takes both id and shareholderId as separate longs; they must not be swapped.
 	 */
-	boolean saveContribution(long cycelNo, String groupId, long cycleNumber, String mno, long receiptNo, long id2,
-			Money mSavings, Money mSocialFund, Money mOtherFund);
+	boolean saveContribution(long id, String shareholdername, long shareholderId, String selected_group, long cycle_number, long meetingid,
+			Money savingssharespurchased, Money socialfundpaid, Money otherfunds);
 
 	/**
 	 * Single-id lookup; another overload takes cycle, group and member arguments instead.
 	 */
 	Contribution getContribution(long id);
 
-	Money getCummulativeMemberSavingsBalance(long cycelNo, String groupId, long cycleNumber, long id2);
+	Money getCummulativeMemberSavingsBalance(long shareholderId, String groupId, long cycleNumber, long meetingid);
 
-	Money groupCummulativeSavings(long cycelNo, String groupId, long cycleNumber);
+	Money groupCummulativeSavings(long meetingid, String groupId, long cycleNumber);
 
-	Money getMemberSocialFundBalance(long cycelNo, String groupId, long cycleNumber, long id2);
+	Money getMemberSocialFundBalance(long shareholderId, String groupId, long cycleNumber, long date);
 
-	Money getMemberOtherFundBalance(long cycelNo, String groupId, long cycleNumber, long id2);
+	Money getMemberOtherFundBalance(long shareholderId, String groupId, long cycleNumber, long date);
 
-	ArrayList<Contribution> getDepositList(String uuid, long cycleNumber, long cycelNo);
+	ArrayList<Contribution> getDepositList(String uuid, long cycleNumber, long meetingId);
 
-	boolean insertSocialFundPayment(long cycelNo, String groupId, long cycleNumber, String mNo, long receiptNo,
-			long date, Money amount);
+	boolean insertSocialFundPayment(long id, String shareholdername, long shareholderId, String selected_group, long cycle_number,
+			long meetingid, Money socialfundpaid);
 
-	boolean insertOtherFundPayment(long cycelNo, String groupId, long cycleNumber, String mNo, long receiptNo, long date,
-			Money amount);
+	boolean insertOtherFundPayment(long id, String shareholdername, long shareholderId, String selected_group, long cycle_number, long meetingid,
+			Money otherfundpaid);
 
-	Contribution getContribution(long cycelNo, String groupId, long cycleNumber, long id2);
+	Contribution getContribution(long memberNumber, String groupId, long cycleNumber, long meetingId);
 
-	Contribution getSavingSharesdeposit(long id2);
+	Contribution getSavingSharesdeposit(long membernumber);
 
 
-    Money savingsWithdrawn(long cycelNo, String groupId, long cycleNumber, long id2);
+    Money savingsWithdrawn(long shareholderId, String groupId, long cycleNumber, long date);
 
-	Money totalSocialFunds(long cycelNo, String groupId, long cycleNumber);
+	Money totalSocialFunds(long meetingid, String groupId, long cycleNumber);
 
-	Money totalOtherFunds(long cycelNo, String groupId, long cycleNumber);
+	Money totalOtherFunds(long meetingid, String groupId, long cycleNumber);
 
 	/**
 	 * Unlike most methods here, takes the group as a UUID.
@@ -60,6 +60,6 @@ public interface ContributionService {
 	/**
 	 * Returns a list, unlike the same-named overloads that return a single Contribution.
 	 */
-	ArrayList<Contribution> getContribution(long cycleNumber, String groupId, long cycleNo, long memberNo,
-			long transactionType);
+	ArrayList<Contribution> getContribution(long memberNumber, String groupId, long cycleNo, long startDate,
+			long endDate);
 }

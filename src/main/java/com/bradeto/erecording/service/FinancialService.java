@@ -17,23 +17,23 @@ public interface FinancialService {
 	/**
 	 * Named to signal a possible null result; check before use.
 	 */
-	Transaction getRelatedOrNull(long cycleNo, String groupId, long cycleNumber, long mno, TransactionType type);
+	Transaction getRelatedOrNull(long relatedId, String groupId, long cycleNumber, long meetingId, TransactionType type);
 
-	ArrayList<Transaction> getRelatedTransactions(long cycleNo, String groupId, long cycleNumber, long mno, TransactionType type);
+	ArrayList<Transaction> getRelatedTransactions(long relatedId, String groupId, long cycleNumber, long meetingId, TransactionType type);
 
-	ArrayList<MemberFine> memberFinesReport(long cycelNo, String uuid, long cycleNumber, long mno);
+	ArrayList<MemberFine> memberFinesReport(long memberNumber, String uuid, long cycleNumber, long meetingid);
 
 	/**
 	 * Takes a start and end date as longs, plus zero or more fine types as varargs.
 	 */
-	ArrayList<MemberFine> getMemberFinesReportByDate(long cycelNo, String uuid, long cycleNumber, long startDate, long endDate, TransactionType... fineTypes);
+	ArrayList<MemberFine> getMemberFinesReportByDate(long memberNumber, String uuid, long cycleNumber, long startDate, long endDate, TransactionType... fineTypes);
 
 	FinancialCycleStatement getActiveCycleStatement(String uuid, long cycleNumber);
 
 	/**
-	 * Delete scoped by cycle and transaction type; the overload below uses id and group only.
+	 * Delete by id, or by related id (unless -1) and transaction type; the overload below uses id and group only.
 	 */
-	boolean deleteTransaction(long cycleNo, TransactionType type, long id, String uuid);
+	boolean deleteTransaction(long id, TransactionType type, long relatedId, String uuid);
 
 	boolean deleteTransaction(long id, String uuid);
 

@@ -10,15 +10,15 @@ public interface FineFeeService {
 
 	boolean updateMemberFine(MemberFine fine);
 
-	boolean deleteMemberFine(long localId2, String uuid);
+	boolean deleteMemberFine(long memberFineId, String uuid);
 
-	ArrayList<MemberFine> getOpenMemberFees(String uuid, long cycleNumber,
-			boolean isCurrentMeeting);
+	ArrayList<MemberFine> getOpenMemberFees(String uuid, long date,
+			boolean addFinePaidToday);
 
 	/**
-	 * Fee names are varargs, so zero or more may be given.
+	 * Fine descriptions are varargs, so zero or more may be given.
 	 */
-	MemberFine getMemberFine(long mno, long cycelno, String... fee);
+	MemberFine getMemberFine(long memberNumber, long meetingId, String... description);
 
 	/**
 	 * Returns a long rather than a boolean, unlike the update and delete methods.
@@ -27,18 +27,18 @@ public interface FineFeeService {
 
 	ArrayList<MemberFine> getAllMemberFees(String uuid);
 
-	ArrayList<FeeFineReport> getByMemberFeeFineReport(String uuid, long cycleNumber, long cycelNo);
+	ArrayList<FeeFineReport> getByMemberFeeFineReport(String uuid, long cycleNumber, long meetingId);
 
-	ArrayList<FeeFineReport> getFeeFineReport(String uuid, long cycleNumber, long cycelNo);
+	ArrayList<FeeFineReport> getFeeFineReport(String uuid, long cycleNumber, long meetingId);
 
 	/**
-	 * Returns an int; the second argument is a long named long1.
+	 * Returns an int; the second argument is the cycle number as a long.
 	 */
-	int getTotalUnpaidFineFees(String uuid, long long1);
+	int getTotalUnpaidFineFees(String uuid, long cycleNumber);
 
-	ArrayList<Long> getOutStandingFineDates(String uuid, long cycelNo);
+	ArrayList<Long> getOutStandingFineDates(String uuid, long activeCycleId);
 
-	boolean isOutstandingFineFeesByDescription(String uuid, long cycleno, String description);
+	boolean isOutstandingFineFeesByDescription(String uuid, long cycleno, String fineName);
 
     MemberFine getMemberFine(long localId);
 

@@ -16,18 +16,18 @@ public interface IncomeExpenseService {
 	/**
 	 * Deletes take the record id and the group UUID.
 	 */
-	boolean deleteIncome(long l, UUID selectedUuid);
-	boolean deleteExpense(long l, UUID selectedUuid);
+	boolean deleteIncome(long l, UUID group);
+	boolean deleteExpense(long l, UUID group);
 
 	/**
 	 * Get the income earned from insterest and other incomes
 	 *
-	 * @param cycleNo - Current Cycle number
 	 * @param groupId - Current Group ID
-	 * @param cycleNumber - Current Meeting Number
+	 * @param cycleNo - Current Cycle number
+	 * @param meetingId - Current Meeting ID
 	 */
 	Money getOtherIncomeEarnedThisMeeting(String groupId, long cycleNo,
-			long cycleNumber);
+			long meetingId);
 
 	Income selectIncome(long selectedId);
 

@@ -10,31 +10,31 @@ import java.util.ArrayList;
 
 public interface LoanIssueService {
     /**
-     * Takes cycle, loan and meeting numbers first, then amounts as Money, repayment count and
-     * interval as int, and the penalty as a double.
+     * Takes issue date, loan and member numbers first, then amounts as Money, payment period and
+     * status as int, group, cycle, meeting and payment date, and the penalty as a double.
      */
-    boolean saveLoanIssued(long cycelNo, long loanNo, long meetingNo,
-                           String loanUuid, Money lAmount, Money lInterests,
-                           int numberOfRepayments, Money serviceFee, int paymentInterval,
-                           String comment, long mNo, long who, long productNumber, double penalty);
+    boolean saveLoanIssued(long issueDate, long loanNo, long memberNumber,
+                           String memberName, Money lAmount, Money totalLoan,
+                           int paymentPeriod, Money totalInterest, int status,
+                           String groupid, long cyclenumber, long meetingid, long paymentdate, double penalty);
 
     boolean deleteLoan(LoanIssueModel loanIssued);
 
     ArrayList<LoanIssueModel> getLoanIssues(String uuid,
-                                            long cycleNumber, long cycelNo, long memberNo,
-                                            long loanNo);
+                                            long cycleNumber, long memberNumber, long startdate,
+                                            long enddate);
 
     int getLoanNumber(String uuid, long cycleNumber);
 
     ArrayList<LoanIssueModel> getLoanIssuedListInMeeting(String uuid,
-                                                         long cycleNumber, long cycelNo);
+                                                         long cycleNumber, long meetingId);
 
     /**
      * Takes and returns a calculator type nested in LoanIssueActivityold.
      */
     LoanIssueActivityold.LoanAmountCalculator loanCalculator(LoanIssueActivityold.LoanAmountCalculator interestCalculator);
 
-    Money interest(Money p, double r, int n);
+    Money interest(Money principalAmount, double rate, int time);
 
     Money getTotalUnpaidLoanIssuedAmount(String uuid, long cycleNumber,
                                          long meetingNo);
@@ -46,23 +46,23 @@ public interface LoanIssueService {
     ArrayList<LoanIssueModel> getLoanIssuedList(String groupId,
                                                       long cycleNumber, int active);
 
-    LoanIssueModel getLoanByNumber(long cycleNumber,
-                                         String groupId, long loanNumber, long closingNumber);
+    LoanIssueModel getLoanByNumber(long memberNumber,
+                                         String groupId, long cyclenumber, long loanNumber);
 
     /**
      * Returns an int, unlike getLoanIssuedList, which returns models.
      */
     int getLoanIssued(String groupId, long cycleNumber,
-                                                int active, long loanNumber);
+                                                int status, long meetingid);
 
     ArrayList<LoanIssueModel> getLoanIssuedList(String groupId,
                                                       long cycleNumber);
 
     boolean updateLoanIssuedDetails(LoanIssueModel loanIssued);
 
-    boolean memberHasLoan(long memberNumber, String uuid2, long cycleNumber);
+    boolean memberHasLoan(long memberNumber, String groupid, long cycleNumber);
 
-    LoanIssueModel getLoanByMemberNumber(long loanNumber, String groupId, long cycleNumber);
+    LoanIssueModel getLoanByMemberNumber(long membernumber, String groupId, long cycleNumber);
 
     /**
      * Normal issue and top-up take the same three models; the caller chooses which applies.
@@ -71,7 +71,7 @@ public interface LoanIssueService {
 
     boolean processTopUp(LoanIssueModel loanIssued, LoanPaymentModel schedule, LoanCalculationModel loanDetails);
 
-    boolean canEditLoan(long loanNo, String uuid, long cycleNo, long meetingNo);
+    boolean canEditLoan(long membernumber, String uuid, long cycleNo, long meetingNo);
 
     /**
      * Chosen only when the third argument is a long; an int selects the active-flag overload.
@@ -79,31 +79,31 @@ public interface LoanIssueService {
     ArrayList<LoanIssueModel> getLoanIssuedList(String groupId, long cycleNumber, long memberNumber);
 
     /**
-     * Edits an existing loan by selectedid; cyclePenalty is a boolean here, while saveLoanIssued
+     * Edits an existing loan by id; active is a boolean here, while saveLoanIssued
      * takes a double penalty.
      */
-    boolean updateLoanIssue(long cycleNo, long selectedid,
-                            long meetingNumber, long member, String uuid,
-                            Money amount, Money interest, int numberOfPayments,
-                            Money fee, int paymentInterval, boolean cyclePenalty,
-                            String comment, long borrowType, long product, Money cycleInterest,
-                            long loanNumber);
+    boolean updateLoanIssue(long id, long issueDate,
+                            long loanNumber, long member, String memberName,
+                            Money amount, Money totalLoan, int paymentPeriod,
+                            Money totalInterest, int status, boolean active,
+                            String groupid, long cyclenumber, long meetingId, Money topupAmount,
+                            long paymentdate);
 
     /**
-     * Takes the borrower and a cycle interest, which saveLoanIssued does not.
+     * Takes a row id and a top-up amount, which saveLoanIssued does not.
      */
-    boolean saveTopupIssued(long cycelNo, long loanNo, long meetingNo,
-                            long borrower, String loanUuid, Money lAmount,
-                            Money lInterests, int numberOfRepayments,
-                            Money serviceFee, int paymentInterval,
-                            String comment, long who, long product,
-                            Money cycleInterest, long loanNumber);
+    boolean saveTopupIssued(long id, long issueDate, long loanNumber,
+                            long memberNumber, String memberName, Money lAmount,
+                            Money totalLoan, int paymentPeriod,
+                            Money totalInterest, int status,
+                            String groupid, long cyclenumber, long meetingid,
+                            Money topupAmount, long paymentdate);
 
-    void closeLoan(long selectedid, String uuid, long cycleNo, String comment);
+    void closeLoan(long membernumber, String uuid, long cycleNo, String description);
 
     /**
-     * Deprecated; LoanPaymentService declares a rollOverLoan that also takes the payment schedule.
+     * Deprecated; LoanPaymentService declares a rollOverLoan that also takes the loan payment model.
      */
     @Deprecated
-    void rollOverLoan(long loanNumber, long newLoanNumber, Money newInterest, int numberOfPayments, Money fee, String comment, long who);
+    void rollOverLoan(long issueDate, long memberNumber, Money totalLoan, int paymentPeriod, Money totalInterest, String groupid, long cyclenumber);
 }

@@ -9,17 +9,17 @@ public interface LoanPaymentService {
     boolean processLoanPayment(LoanPaymentModel loanSchedule);
 
     /**
-     * cycelNo and cycleNo are distinct arguments placed around the meeting and loan numbers; keep
+     * Takes the cycle (cycelNo), then the member number and a start and end date; keep
      * their order.
      */
     ArrayList<LoanPaymentModel> getLoanDetail(String groupId, long cycelNo,
-                                              long meetingNumber, long loanNo, long cycleNo);
+                                              long memberNumber, long startDate, long endDate);
 
     /**
-     * Again takes both cycelNo and cycleNo, ahead of the member number.
+     * Takes the member number first, then cycelNo, the loan number and the loan status.
      */
-    LoanPaymentModel getLoanPaymentDetail(long id, String groupId, long cycelNo,long cycleNo,
-                                                 long mno);
+    LoanPaymentModel getLoanPaymentDetail(long memberNumber, String groupId, long cycelNo,long loanNumber,
+                                                 long loanStatus);
 
     Money getLoanInterestEarnedThisMeeting(String groupId, long cycelNo,
                                            long meetingNumber);
@@ -39,23 +39,23 @@ public interface LoanPaymentService {
     Money getOutStandingLoanAmnt(String groupId, long cycelNo,
                                  long meetingNumber);
 
-    LoanPaymentModel getOutStandingLoanAmountByMember(String groupId, long cycelNo, long loanNo);
+    LoanPaymentModel getOutStandingLoanAmountByMember(String groupId, long cycelNo, long memberNumber);
 
     Money totalUnPainLoanBalance(String groupId, long cycelNo);
 
     /**
-     * Returns a boolean and takes the payment schedule, unlike the deprecated rollOverLoan in
+     * Returns a boolean and takes the original loan payment model, unlike the deprecated rollOverLoan in
      * LoanIssueService.
      */
-    boolean rollOverLoan(long loanNumber, long newLoanNumber, String groupId, long cycleNumber, int numberOfPayments, LoanPaymentModel schedule);
+    boolean rollOverLoan(long rollingDate, long memberNumber, String groupId, long cycleNumber, int rollOverCount, LoanPaymentModel originalLoanPaymentModel);
 
     boolean hasOpenLoans(String groupId, long cycleNo);
 
-    boolean hasPayments(long memberNumber, String uuid, long cycleNumber);
+    boolean hasPayments(long loannumber, String uuid, long cycleNumber);
 
     /**
-     * Takes a financial meeting number and the next schedule entry and returns Money.
+     * Takes a cycle number and the original loan payment model and returns Money.
      */
-    Money rolloverInterestsCalculation(String groupId, long financialMeetingNumber, LoanPaymentModel next);
+    Money rolloverInterestsCalculation(String groupId, long cycleNumber, LoanPaymentModel originalLoanPaymentModel);
 
 }

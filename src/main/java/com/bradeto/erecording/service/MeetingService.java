@@ -21,7 +21,7 @@ public interface MeetingService {
     /**
      * This and isfirstMeeting take no group argument.
      */
-    int noOfMeetings(long cycleNumber);
+    int noOfMeetings(long meetingId);
 
     boolean isfirstMeeting();
 }

@@ -18,7 +18,7 @@ public interface MeetingSummaryService {
     ArrayList<MeetingSummary> getAllMeetingSummary(String groupUUID,
                                                          long cycleNo);
 
-    MeetingSummary getPreviousMeetingSummary(String group, long cycleNo, long mNo);
+    MeetingSummary getPreviousMeetingSummary(String group, long cycleNo, long currentMeetingId);
 
     /**
      * Takes the group and cycle only, with no meeting number.

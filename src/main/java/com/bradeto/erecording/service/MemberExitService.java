@@ -22,9 +22,9 @@ public interface MemberExitService {
      * passed in.
      *
      * @param local - This is the dialog for recording member exit information
-     * @param shareoutData - This is the dialog for inputing shareout information
+     * @param memberShareOutModel - This is the dialog for inputing shareout information
      */
-    MemberExitStatus finalizeMemberExit(MemberExitModel local, MemberShareOutModel shareoutData);
+    MemberExitStatus finalizeMemberExit(MemberExitModel local, MemberShareOutModel memberShareOutModel);
 
 	/**
 	 * Takes the group as UUID, while the status checks take a String uuid.
@@ -46,30 +46,30 @@ public interface MemberExitService {
     /**
      * This method encapsulates checks to determine if the member being processed has exited
      *
-     * @param selectedId the member being processed
+     * @param memberNumber the member being processed
      * @param uuid group uuid
      * @param cycleNumber current cycle
      *
      * @return whether the member has exited
      */
-    boolean hasMemberExited(long selectedId, String uuid, long cycleNumber);
+    boolean hasMemberExited(long memberNumber, String uuid, long cycleNumber);
 
     /**
      * Returns an exit status, while hasMemberExited returns only a boolean.
      */
-    MemberExitStatus getMemberExitStatus(long selectId, String uuid, long cycleNumber);
+    MemberExitStatus getMemberExitStatus(long memberNumber, String uuid, long cycleNumber);
 
     /**
-     * Takes the cycle number but no meeting number.
+     * Takes the meeting id and cycle number but no member number.
      */
-    boolean hasMemberExitedInThisMeeting(long selectedId, String uuid, long cycleNo);
+    boolean hasMemberExitedInThisMeeting(long meetingId, String uuid, long cycleNo);
 
     /**
      * It should be used to record payment only, nothing else shall be updated.
      *
-     * @param currentMeeting current meeting number
+     * @param meetingid current meeting id
      * @param payment shareout dialog
      * @param isPaid is the member paid or not
      */
-    void finalizePayment(MemberShareOutModel payment, boolean isPaid, long currentMeeting);
+    void finalizePayment(MemberShareOutModel payment, boolean isPaid, long meetingid);
 }

@@ -28,11 +28,11 @@ public interface MemberService {
 
     int memberCount(String groupUuid);
 
-    List<Member> getMembers(UUID groupUUID, boolean activeOnly);
+    List<Member> getMembers(UUID groupUUID, boolean includeInactiveMembers);
 
     boolean memberInUse(long memberNo);
 
-    boolean createMember(Member memberNew, String phoneNo, String groupUuid);
+    boolean createMember(Member memberNew, String pinHash, String groupUuid);
 
 	/**
 	 * Takes the caller's SQLiteDatabase handle, as do both deleteMember overloads.
@@ -40,7 +40,7 @@ public interface MemberService {
 	int updateMember(Member mem, UUID groupUuid, long activeMemberNumber, SQLiteDatabase db);
 	boolean deleteMember(long l, UUID selectedUuid, SQLiteDatabase db);
 	boolean deleteMember(long l, UUID selectedUuid, MemberStatusEnum deletedStatus, SQLiteDatabase db);
-	boolean resetPin(String strPhoneCell, long l, String phoneCell);
+	boolean resetPin(String groupId, long l, String pinHASH);
 
 	boolean phoneNumberInUse(String memberPhoneNumber, boolean b);	
 	

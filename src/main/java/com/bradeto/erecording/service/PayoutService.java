@@ -16,26 +16,26 @@ public interface PayoutService {
 
     boolean upsertFundsPayout(FundPayoutModel socialFund);
 
-	ArrayList<FundPayoutModel> getMemberWithFundsPayment(String uuid, long cyc_no, FundType Type);
+	ArrayList<FundPayoutModel> getMemberWithFundsPayment(String uuid, long cycle, FundType Type);
 
 	FundPayoutModel getPayout(long id);
 
-    boolean fundPayBack(FundPayoutModel payouts);
+    boolean fundPayBack(FundPayoutModel fundPayout);
 
-    boolean upsertFundsPayback(FundPayoutModel payouts);
+    boolean upsertFundsPayback(FundPayoutModel fundPayout);
 
 	ArrayList<FundPayoutModel> getFundList(String uuid, long cycleNumber,
                                                  long meetingNumber, boolean b, FundType fundType);
 
     Money getTotalsSocialFundsBalance(String uuid, long cycleNumber, FundType Type, long meetingNumber);
 
-	Money getTotalsFundsWithdrawn(long cycleNo, String uuid, long cycleNumber,
+	Money getTotalsFundsWithdrawn(long memberNumber, String uuid, long cycleNumber,
 			FundType fundType);
 
     /**
      * Returns a long rather than a boolean despite the has prefix.
      */
-    long hasRepayableFund(long selected, FundType type, UUID groupUuid, long cycleNumber);
+    long hasRepayableFund(long memberNumber, FundType fund, UUID groupUuid, long cycleNumber);
 	
 	
 

@@ -18,13 +18,13 @@ public interface ShareOutService {
     ShareOutResult finalizeShareOut(String groupUUID, long cycleNumber);
 
     /**
-     * The amounts entered by the user are passed in together with the deficiency flag.
+     * The social fund amounts to carry forward and to share are passed in together with the simulate flag.
      */
-    ShareOutModel performShareOut(String groupUUID, long cycleNumber, boolean covertDeficiencies, Money enteredCash, Money enteredLoanFunds);
+    ShareOutModel performShareOut(String groupUUID, long cycleNumber, boolean simulate, Money socialFundCarriedForward, Money socialFundToShare);
 
-    List<MemberShareOutModel> getAllMemberShareOutModels(String groupUUID, long cycleNumber, boolean loansCovered);
+    List<MemberShareOutModel> getAllMemberShareOutModels(String groupUUID, long cycleNumber, boolean simulation);
 
-    MemberShareOutModel getByMember(long memberID, String groupUUID, long cycleNumber, boolean loansCovered);
+    MemberShareOutModel getByMember(long memberID, String groupUUID, long cycleNumber, boolean checkGroup);
 
     boolean groupCanShareOut(String groupUUID, long cycleNumber);
 
@@ -32,7 +32,7 @@ public interface ShareOutService {
 
     Money getTotalCash(String groupUUID, long cycleNumber);
 
-    List<MemberShareOutModel> getFullShareOut(String groupUUID, long cycleNumber, boolean byLoansCovered, boolean isFreshShareOut);
+    List<MemberShareOutModel> getFullShareOut(String groupUUID, long cycleNumber, boolean simulation, boolean checkGroup);
 
     int getShareoutMethod(String groupUUID, long cycleNumber);
 
@@ -45,9 +45,9 @@ public interface ShareOutService {
     boolean deleteShareoutExpense(String groupUUID,long cycleNumber);
 
     /**
-     * The forSync flag is passed through to the implementation unchanged.
+     * The isSimulation flag is passed through to the implementation unchanged.
      */
-    boolean deleteShareOutModel(String groupUUID,long cycleNumber,boolean forSync);
+    boolean deleteShareOutModel(String groupUUID,long cycleNumber,boolean isSimulation);
 
-    Money getPaidMemberProfit(UUID groupUID, long cycleNumber, long memberId);
+    Money getPaidMemberProfit(UUID groupUID, long cycleNumber, long meetingId);
 }

@@ -1,9 +1,9 @@
 package com.bradeto.erecording.service;
 
 /**
- * The PIN is checked against the group given by its UUID string, and a boolean result is returned.
+ * The phone number and PIN are checked against a group, then a member, and a boolean result is returned.
  */
 public interface SignInService {
 
-    boolean signIn(String pin, String groupUUID);
+    boolean signIn(String phoneNumber, String pin);
 }

@@ -39,7 +39,7 @@ public interface SyncService {
      * BackupServiceImpl calls this only after a table upload succeeds, passing the local table
      * name.
      */
-    void updateSyncRecords(UUID groupUUID, String tableName, int lastSyncCount);
+    void updateSyncRecords(UUID groupUUID, String tableName, int recordsSynced);
 
     void rollBackRecovery(String groupUUID);
 }

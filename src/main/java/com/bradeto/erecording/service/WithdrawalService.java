@@ -14,10 +14,10 @@ public interface WithdrawalService {
     WithdrawalModel memberMeetingSavingsWithdrawal(long memberID, String groupUUID, long cycleNumber, long meetingId);
 
     /**
-     * The amount and actualCash are both Money. The date is a long.
+     * The balance and amount are both Money. The withdrawalDate is a long.
      */
-    boolean saveSavingsWithDrawal(String groupUUID,long cycleNumber,Money amount,long memberId ,Money actualCash,String withdrawalNote,
-                                  long meetingId,long date);
+    boolean saveSavingsWithDrawal(String memberName,long memberNumber,Money balance,long withdrawalDate ,Money amount,String groupId,
+                                  long cycleNumber,long meetingId);
 
     boolean updateSavingsWithDrawal(WithdrawalModel withdrawalModel);
 

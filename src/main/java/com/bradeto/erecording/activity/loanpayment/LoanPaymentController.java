@@ -12,10 +12,10 @@ public interface LoanPaymentController {
     /**
      * Calculates interest
      *
-     * @param updateModel the new payment
-     * @param origModel the original payment
+     * @param loanRepayment the new payment
+     * @param currentLoanRepayment the original payment
      */
-    public void calculateInterestPaid(LoanPaymentModel updateModel, LoanPaymentModel origModel);
+    public void calculateInterestPaid(LoanPaymentModel loanRepayment, LoanPaymentModel currentLoanRepayment);
 
     /**
      * Calculates Rollover Interest for loan

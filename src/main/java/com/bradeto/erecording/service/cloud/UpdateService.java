@@ -13,9 +13,9 @@ public interface UpdateService {
     int getLatestVersion(Context currentContext) throws Exception;
     boolean isUpdateNeeded(Context currentContext) throws Exception;
     /**
-     * This overload takes the version codes directly, so it needs no Context and makes no request.
+     * This overload takes the version codes and installer source directly, so it needs no Context and makes no request.
      */
-    boolean isUpdateNeeded(int currentVersion, int minVersionCode, int latestVersionCode);
-    String downloadLatestInstaller(Context currentContext, ProgressReporter updateProgressBar) throws Exception;
+    boolean isUpdateNeeded(int currentVersion, int latestVersion, int installerSource);
+    String downloadLatestInstaller(Context currentContext, ProgressReporter downloadReporter) throws Exception;
 
 }

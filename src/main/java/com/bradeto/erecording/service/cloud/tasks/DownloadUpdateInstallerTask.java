@@ -60,7 +60,7 @@ public class DownloadUpdateInstallerTask extends AsyncTask<Void, Integer, String
   }
 
   public interface Sender {
-    void updateProgress(int partialValue, int totalValue);
+    void updateProgress(int count, int maxCount);
 
     void finalize(String installerPath);
   }
