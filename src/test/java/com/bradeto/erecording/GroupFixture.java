@@ -45,7 +45,7 @@ public class GroupFixture {
             socialFund = Money.create(50), otherFund = Money.create(20), maxShares = Money.create(10000);
     public float interestRate = 10f;
     public int maxLoanIndex = 3, shareOutMethod = 0;
-    public boolean usesBank = true, allowRollover = true, allowTopup = true;
+    public boolean usesBank = true, allowRollover = true, allowTopup = true, interestOnRolloverAmount = true;
     /** Each standard fee and fine of the constitution wizard (attendance, late, ...) costs this. */
     public Money standardFine = Money.create(100);
 
@@ -85,7 +85,7 @@ public class GroupFixture {
         String id = groupId.toString();
         assertTrue(constitution.saveSavingRules(SavingRules.getNew(cycleNumber, id, shareValue, maxShares, socialFund, otherFund, minSaving, 0)));
         assertTrue(constitution.saveLoanRules(LoanRules.getNewLoanRules(id, cycleNumber, interestRate, maxLoanIndex,
-                allowRollover, 2, true, false, false, allowTopup, true, false, false, 0)));
+                allowRollover, 2, interestOnRolloverAmount, false, false, allowTopup, true, false, false, 0)));
         assertTrue(constitution.saveMonetaryRules(MonetaryRulesModel.getNew(0L, id, cycleNumber, !usesBank, usesBank, false, false)));
         MonetaryRulesModel rules = constitution.getMonetaryRules(id, cycleNumber);
         assertTrue(constitution.updateShareOutMethod(ShareOutOptionModel.getNew(rules.getId(), id, cycleNumber, rules.isCashBox(), rules.isCashBoxBank(), shareOutMethod)));

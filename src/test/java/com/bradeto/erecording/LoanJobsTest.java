@@ -112,6 +112,21 @@ public class LoanJobsTest extends AppTestBase {
     }
 
     @Test
+    public void rolloverInterestOnTheBalanceTakesItsInterestOutBeforeRounding() {
+        GroupFixture group = new GroupFixture();
+        group.interestOnRolloverAmount = false;
+        scene(group);
+        issue(0, "1000");
+        // 700 left after paying 400; 700 / 1.1 = 636.36, so 64 interest (not 10% of 600)
+        Activity pay = row(fund(MenuItemName.payLoan), 0);
+        type(pay, R.id.amount_paid, "400");
+        pay.findViewById(R.id.rollover).performClick();
+        type(pay, R.id.rollover_date, in(20));
+        pay.findViewById(R.id.conti_loan_payment_btn).performClick();
+        assertEquals("764|64", rows("select loan_balance, interest_balance from loan_repayments where rollover = 1"));
+    }
+
+    @Test
     public void paysAnOverdueLoanInFull() {
         scene(new GroupFixture());
         issue(0, "1000");
