@@ -118,11 +118,7 @@ public class LoanJobsTest extends AppTestBase {
         scene(group);
         issue(0, "1000");
         // 700 left after paying 400; 700 / 1.1 = 636.36, so 64 interest (not 10% of 600)
-        Activity pay = row(fund(MenuItemName.payLoan), 0);
-        type(pay, R.id.amount_paid, "400");
-        pay.findViewById(R.id.rollover).performClick();
-        type(pay, R.id.rollover_date, in(20));
-        pay.findViewById(R.id.conti_loan_payment_btn).performClick();
+        payAndRollOver("400");
         assertEquals("764|64", rows("select loan_balance, interest_balance from loan_repayments where rollover = 1"));
     }
 
@@ -145,11 +141,7 @@ public class LoanJobsTest extends AppTestBase {
         issue(0, "1000");
         issue(1, "1500");
         // Member 1: pays 400 (interest 100 first) and rolls the other 700 over at 10%.
-        Activity pay = row(fund(MenuItemName.payLoan), 0);
-        type(pay, R.id.amount_paid, "400");
-        pay.findViewById(R.id.rollover).performClick();
-        type(pay, R.id.rollover_date, in(20));
-        pay.findViewById(R.id.conti_loan_payment_btn).performClick();
+        payAndRollOver("400");
         // Member 2, overdue: rolls the whole 1650 over from the options screen.
         overdue();
         Activity options = row(fund(MenuItemName.payLoan), 1);
@@ -267,6 +259,15 @@ public class LoanJobsTest extends AppTestBase {
         type(form, R.id.loan_amount_borrowed, amount);
         press(form, R.string.save);
         next();
+    }
+
+    /** Pays AMOUNT of the first listed loan and rolls the rest over, due in 20 days. */
+    private void payAndRollOver(String amount) {
+        Activity pay = row(fund(MenuItemName.payLoan), 0);
+        type(pay, R.id.amount_paid, amount);
+        pay.findViewById(R.id.rollover).performClick();
+        type(pay, R.id.rollover_date, in(20));
+        pay.findViewById(R.id.conti_loan_payment_btn).performClick();
     }
 
     /** Lets the due dates of the open loans pass: they fall ten days back. */
