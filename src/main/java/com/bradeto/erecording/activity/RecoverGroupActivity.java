@@ -304,7 +304,7 @@ public class RecoverGroupActivity extends BaseAuthenticationActivity {
 
     @Override
     public InitialModes initialMode() {
-        return initialMode();
+        return InitialModes.NoGroup;
 
     }
 
