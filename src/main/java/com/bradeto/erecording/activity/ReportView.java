@@ -365,6 +365,7 @@ public class ReportView extends ActivityBase {
         setUpReport("");
 
         int count = 0;
+        savingRules = constitutionService.getSavingRules(getGroupId(), getActiveCycleNumber());
         ArrayList<Contribution> contribution = contributionService
                 .getContribution(mbrNumber, getGroupId(),
                         getActiveCycleNumber(), startDate, endDate);
