@@ -101,7 +101,8 @@ public class ReportsTest extends AppTestBase {
         Activity report = meetingReport(meeting(), MenuItemName.balanceSheet);
         assertEquals(lines("FINANCIAL STATEMENT", "As at " + TODAY, "Assets", "Available Loan Fund in Cash: 440", "Property: 0",
                 "Outstanding Loans: 440", "Total Assets: 880", "Equity", "Savings This Cycle: 800", "Retained Earnings: 80",
-                "Total Equity: 880", "Others", "Number of Loans: 1", "Loans Issued This Cycle: 1", "Social Fund: 40"), shown(report));
+                "Total Equity: 880", "Others", "Number of Loans: 1", "Loans Issued This Cycle: 1", "Social Fund: 40",
+                "Other Fund: 40"), shown(report));
     }
 
     @Test

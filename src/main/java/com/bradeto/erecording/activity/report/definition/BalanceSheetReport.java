@@ -100,11 +100,12 @@ public class BalanceSheetReport extends ReportDefinitionBase implements ReportDe
         otherBlock.setHeader(new ReportItem(context.getString(R.string.others), 1, true));
         otherBlock.addItem(new ReportItem(context.getString(R.string.no_of_loans), String.valueOf(noofloans), 3));
         otherBlock.addItem(new ReportItem(context.getString(R.string.cycle_issued_loans), String.valueOf(cycleIssueslloans), 3));
-        // A group that uses both funds shows only the social fund row. With neither fund, the
-        // block ends after the loan counts.
+        // A group that uses both funds shows both rows. With neither fund, the block ends after
+        // the loan counts.
         if (usesSocialFund()) {
             otherBlock.addItem(new ReportItem(context.getString(R.string.total_social_fund2), totalSocialfunds, 3));
-        } else if (usesOtherFund()) {
+        }
+        if (usesOtherFund()) {
             otherBlock.addItem(new ReportItem(context.getString(R.string.total_other_fund2), totalOtherfunds, 3));
         }
 
