@@ -392,6 +392,14 @@ public class MemberJobsTest extends AppTestBase {
         assertEquals("Enter a valid year of birth", field(form, R.id.yob).getError().toString());
         assertNull(next());
         assertEquals("1", q("select count(*) from members"));
+        // The store refuses a number in use too, whatever the official status.
+        Member carol = new Member();
+        carol.setMemberNumber(1);
+        carol.setName("Carol");
+        carol.setGender(Gender.FEMALE);
+        carol.setMemberStatus(MemberStatusEnum.ACTIVE);
+        carol.setOfficialStatus(OfficialStatus.TREASURER);
+        assertFalse(service(MemberService.class).createMember(carol, Sha512Hash.INSTANCE.encodeToSha512("1111"), group));
 
         Activity cycle = tile(dash, Menus.MenuItemName.cycle);
         field(cycle, R.id.cycle_no).setText("1");

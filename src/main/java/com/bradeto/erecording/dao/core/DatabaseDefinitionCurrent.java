@@ -643,7 +643,7 @@ public class DatabaseDefinitionCurrent implements DatabaseDefinition {
 
     protected Table getMembersDefinition() {
         // pin is required and defaults to "NA" when omitted. An explicit null is not replaced by
-        // "NA". member_number, official_status and groupUUID are each passed to withUnique. SQLite
+        // "NA". member_number and groupUUID are each passed to withUnique. SQLite
         // does not enforce the declared lengths, so a yob longer than 4 characters is still
         // stored.
         return Table.build("members")
@@ -668,7 +668,6 @@ public class DatabaseDefinitionCurrent implements DatabaseDefinition {
                         .withDefaultValue("0"))
                 .withColumn(Column.build("timestamp", "INTEGER").withDefaultValue("0"))
                 .withUnique("member_number")
-                .withUnique("official_status")
                 .withUnique("groupUUID");
     }
 
