@@ -14,9 +14,8 @@ public class ContributionTranslator extends AbstractTranslator implements Cursor
 
 	@Override
 	public Contribution toObject(Cursor cursor) {
-                // The arguments are positional. Only purchased shares and the social and other
-                // fund contributions come from columns; each Money.create() slot gets a fresh
-                // value instead. Keep this order matched to createContribution.
+                // The arguments are positional. The savings balance and withdrawn slots have no
+                // column and get a fresh value. Keep this order matched to createContribution.
                 Contribution contribution =
                     Contribution.createContribution(
                         Field.getLong(cursor, "id"),
@@ -27,9 +26,9 @@ public class ContributionTranslator extends AbstractTranslator implements Cursor
                         Field.getMoney(cursor, "savings_shares_purchased"),
                         Money.create(),
                         Field.getMoney(cursor, "social_fund_contribution"),
-                        Money.create(),
+                        Field.getMoney(cursor, "social_fund_balance"),
                         Field.getMoney(cursor, "other_fund_contribution"),
-                        Money.create(),
+                        Field.getMoney(cursor, "other_fund_balance"),
                         Money.create(),
                         Field.getLong(cursor, "member_number"),
                         Field.getLong(cursor, "meeting_id"));
