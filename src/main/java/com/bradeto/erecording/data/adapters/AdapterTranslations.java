@@ -145,16 +145,13 @@ public final class AdapterTranslations {
     
     public long getMeetingId(long meetingNumberRelativeToCycle, long cycleUUID, UUID groupId) {
     	long meetingId = -1;
-    	//We use the cache. Try to query the DB and return the value if not there.
-		if (!meetingMap.containsValue(meetingNumberRelativeToCycle)) {
-			meetingId = ads.getMeetingId(meetingNumberRelativeToCycle, cycleUUID, groupId);
-			if (meetingId != -1) {
-				meetingMap.put(meetingId, meetingNumberRelativeToCycle);
-			}
+		// Meeting numbers restart in every cycle, so the number alone can't be looked up in the
+		// cache: the database is asked with the cycle, and the pair is cached for getMeetingNumber.
+		meetingId = ads.getMeetingId(meetingNumberRelativeToCycle, cycleUUID, groupId);
+		if (meetingId != -1) {
+			meetingMap.put(meetingId, meetingNumberRelativeToCycle);
 		}
-		// Unlike the cycle and member lookups, this re-reads the map after storing, and gives -1
-		// when the number is still absent.
-		return meetingMap.containsValue(meetingNumberRelativeToCycle) ? getKeyByValue(meetingMap, meetingNumberRelativeToCycle) : -1;
+		return meetingId;
 	}
     
     public long getMeetingNumber(long meetingId, UUID groupId) {
