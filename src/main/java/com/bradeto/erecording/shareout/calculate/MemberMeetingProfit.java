@@ -12,9 +12,8 @@ public class MemberMeetingProfit {
     private Calculator calculator = GuiceInjector.getInstance(Calculator.class);
 
     /**
-     * Earlier meetings add and then remove the member's contribution, so the member figure is only
-     * the contribution at meetingId. The group figure keeps all contributions up to it, minus
-     * earlier withdrawals. For ids 1..3 and meetingId 2: member is m2, group is c1+c2-w1.
+     * Both figures keep all contributions up to meetingId, minus the withdrawals of earlier
+     * meetings. For ids 1..3 and meetingId 2: member is m1+m2-mw1, group is c1+c2-w1.
      */
     public float calculateRatio(long memberNumber, long meetingId, ShareOutData shareOutData) {
         Money cumulativeMemberSavings = Money.create();
@@ -34,7 +33,7 @@ public class MemberMeetingProfit {
                 cumulativeGroupSavings = cumulativeGroupSavings.substract(md.getMeetingWithdrawal());
                 ShareOutMemberData mMeetingData = md.getMemberData(memberNumber);
                 if (mMeetingData != null) {
-                    cumulativeMemberSavings = cumulativeMemberSavings.substract(mMeetingData.getContribution().total());
+                    cumulativeMemberSavings = cumulativeMemberSavings.substract(mMeetingData.getWithdrawal().total());
                 }
             }
         }
