@@ -60,6 +60,7 @@ public class CustomDialog extends Dialog implements OnClickListener {
 
     public void initialize() {
         title = (TextView) findViewById(R.id.title);
+        message = (TextView) findViewById(R.id.message);
         listView = (LinearLayout) findViewById(R.id.dialog_list);
         list = (ListView) findViewById(R.id.customListItem);
         if (with_list) {
