@@ -24,12 +24,11 @@ public class DateWithoutTime {
         return (removeTime(calendar).getTimeInMillis());
     }
 
-    // The payment period argument is not used; a fixed number of days is added
     public static long addPaymentPeriod(Date startDate, int paymentPeriodInDays) {
         // The time is stripped first, so the result is always a midnight. A start of 15:45 on the
-        // 3rd gives 00:00 on the 21st.
+        // 3rd with 18 days gives 00:00 on the 21st.
         Calendar cal = getCalendar(startDate);
-        cal.add(Calendar.DAY_OF_MONTH, 18);
+        cal.add(Calendar.DAY_OF_MONTH, paymentPeriodInDays);
         return cal.getTimeInMillis();
     }
 
