@@ -384,9 +384,9 @@ public class FundsPayoutSQLite extends DataSource implements FundsPayoutDataSour
 
     @Override
     public Money getTotalsSocialFundsBalance(String groupUUID, long cycleNumber, FundType funt, long meetingId) {
-        // Unlike the per-member total, this takes the balance of the latest row for any member,
-        // across all meetings up to and including meetingId.
-        String query = "SELECT MAX(id), balance FROM funds_payout WHERE " +
+        // Unlike the per-member total, this adds the balances of every member's payouts across all
+        // meetings up to and including meetingId.
+        String query = "SELECT SUM(balance) AS balance FROM funds_payout WHERE " +
                 "groupUUID = ? AND " +
                 "meeting_id <= " + meetingId + " AND " +
                 "cycle_number = " + cycleNumber + " AND " +
