@@ -286,7 +286,7 @@ public class MemberSQLite extends DataSource implements MemberDataSource{
 		return result;
 	}
 
-	public ArrayList<Member> getAll(long groupId, int position){
+	public ArrayList<Member> getAll(String groupId, int position){
 		ArrayList<Member> list = new ArrayList<Member>();
 		// position is a row id, not a list index: position 20 returns rows with id 21 upward.
 		String strFilter = "id" + ">" + position + " and " +
